@@ -1,0 +1,67 @@
+package ru.dortalia.api;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import ru.dortalia.App;
+import ru.dortalia.R;
+
+public class ServiceGenerator {
+
+    /**
+     * Shared static state with no synchronization, so calls from several threads can race.
+     */
+    private static Retrofit.Builder builder;
+    private static Retrofit sRetrofit;
+
+    private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+    private static Gson sGson = new GsonBuilder().setLenient().create();
+
+    private static Retrofit.Builder getRetrofitBuilder() {
+        if (builder == null) {
+            // The base URL is read from resources once, on the first call. Later changes to the
+            // resource are not seen.
+            String baseUrl = App.getInstance().getResources().getString(R.string.api_base_url);
+            builder = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(sGson));
+        }
+        return builder;
+    }
+
+
+    public static <S> S createService(Class<S> serviceClass) {
+        // The builder is static and is never reset, so each call adds another copy of these
+        // interceptors and of the logging interceptor. After N calls, each interceptor runs N
+        // times per request.
+        httpClientBuilder.networkInterceptors().add(new NetworkInterceptor());
+        httpClientBuilder.networkInterceptors().add(new UserAgentInterceptor(Api.getUserAgent()));
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        httpClientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.retryOnConnectionFailure(true);
+        httpClientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.addInterceptor(logging);
+        // Overwrites sRetrofit, so getRetrofit returns the instance from the latest createService
+        // call, or null before the first one.
+        sRetrofit = getRetrofitBuilder().client(httpClientBuilder.build()).build();
+
+        return sRetrofit.create(serviceClass);
+    }
+
+
+    public static Retrofit getRetrofit() {
+        return sRetrofit;
+    }
+
+
+}

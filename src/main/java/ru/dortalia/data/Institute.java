@@ -1,0 +1,7 @@
+package ru.dortalia.data;
+
+/**
+ * Institute has the same shape as Department.
+ */
+public class Institute extends Department {
+}

@@ -1,0 +1,7 @@
+package ru.dortalia.data;
+
+/**
+ * Same fields and parsing as UsersResponse; a distinct type only.
+ */
+public class RecommendationsResponse extends UsersResponse {
+}

@@ -1,0 +1,53 @@
+package ru.dortalia.data.post;
+
+import java.io.Serializable;
+
+import ru.dortalia.data.NextUrlQueryArgs;
+import ru.dortalia.interfaces.IPostsListData;
+
+/**
+ * Placeholder list row marking where the next page of posts is loaded from.
+ */
+public class PostNextPage implements Serializable, IPostsListData {
+
+    private final NextUrlQueryArgs nextPageArgs;
+    /**
+     * Mutable loading flag shared with equality, so toggling it changes equals and hashCode.
+     */
+    private boolean isInProgress;
+
+    public boolean isInProgress() {
+        return isInProgress;
+    }
+
+    public void setInProgress(boolean inProgress) {
+        isInProgress = inProgress;
+    }
+
+    public PostNextPage(NextUrlQueryArgs nextPageArgs) {
+        this.nextPageArgs = nextPageArgs;
+    }
+
+    public NextUrlQueryArgs getNextPageArgs() {
+        return nextPageArgs;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PostNextPage)) return false;
+        PostNextPage that = (PostNextPage) o;
+        // Two markers with the same arguments differ while only one is loading.
+        if (isInProgress != that.isInProgress) return false;
+        return nextPageArgs != null ? nextPageArgs.equals(that.nextPageArgs) : that.nextPageArgs == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = nextPageArgs != null ? nextPageArgs.hashCode() : 0;
+        // The loading flag is hashed too, so a marker held in a hashed collection must not be
+        // toggled in place.
+        result = 31 * result + (isInProgress ? 1 : 0);
+        return result;
+    }
+}

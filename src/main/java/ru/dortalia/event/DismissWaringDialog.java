@@ -1,0 +1,7 @@
+package ru.dortalia.event;
+
+/**
+ * Закрытие диалога предупреждения.
+ */
+public class DismissWaringDialog extends BaseEvent {
+}

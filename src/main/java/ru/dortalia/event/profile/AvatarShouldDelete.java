@@ -1,0 +1,11 @@
+package ru.dortalia.event.profile;
+
+import ru.dortalia.event.BaseEvent;
+
+/**
+ * Event with no payload; receivers react to the type alone.
+ */
+public class AvatarShouldDelete extends BaseEvent {
+    public AvatarShouldDelete() {
+    }
+}

@@ -1,0 +1,8 @@
+package ru.dortalia.fragments;
+
+/**
+ * Supplies a title for fragments that show one.
+ */
+public interface Titleable {
+    public CharSequence getTitle();
+}

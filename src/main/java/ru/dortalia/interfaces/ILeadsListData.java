@@ -1,0 +1,7 @@
+package ru.dortalia.interfaces;
+
+/**
+ * Marker type for rows in lead lists; it declares no methods.
+ */
+public interface ILeadsListData {
+}

@@ -1,0 +1,13 @@
+package ru.dortalia.interfaces;
+
+/**
+ * Row in a manager list; getType distinguishes row kinds.
+ */
+public interface IManagerListData {
+
+    String getName();
+
+    String getValue();
+
+    int getType();
+}

@@ -1,0 +1,7 @@
+package ru.dortalia.interfaces;
+
+/**
+ * Marker type for rows in post lists; it declares no methods.
+ */
+public interface IPostsListData {
+}

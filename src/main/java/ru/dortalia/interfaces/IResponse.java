@@ -1,0 +1,7 @@
+package ru.dortalia.interfaces;
+
+/**
+ * Marker type for API responses; it declares no methods.
+ */
+public interface IResponse {
+}

@@ -1,0 +1,7 @@
+package ru.dortalia.interfaces;
+
+/**
+ * Marker type for event statistics rows; it declares no methods.
+ */
+public interface IStatEventsListData {
+}

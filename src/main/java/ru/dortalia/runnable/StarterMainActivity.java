@@ -1,0 +1,36 @@
+package ru.dortalia.runnable;
+
+import android.content.Intent;
+
+import ru.dortalia.App;
+import ru.dortalia.activity.MainActivity;
+
+/**
+ * Opens MainActivity from the application context, optionally selecting a menu item.
+ */
+public class StarterMainActivity implements Runnable {
+
+    private int mMenuItemId;
+
+    public StarterMainActivity() {
+        this.mMenuItemId = 0;
+    }
+
+    public StarterMainActivity(int menuItemId) {
+        this.mMenuItemId = menuItemId;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
+        // NEW_TASK is needed when starting from the application context; CLEAR_TOP reuses an
+        // existing MainActivity instead of stacking another.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A menu id of 0 or below is treated as none and no extra is sent.
+        if (mMenuItemId > 0) {
+            intent.putExtra("INTENT_ARG_MENU_ITEM_ID", mMenuItemId);
+        }
+        App.getInstance().startActivity(intent);
+    }
+
+}

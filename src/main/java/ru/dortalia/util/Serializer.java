@@ -1,0 +1,53 @@
+package ru.dortalia.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class Serializer {
+
+	/**
+	 * Writes obj with Java serialization and turns the bytes into a String using the platform
+	 * charset; returns null on IOException.
+	 */
+	public static String serialize(Object obj) {
+		try {
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			ObjectOutputStream oo = new ObjectOutputStream(bo);
+			oo.writeObject(obj);
+			oo.flush();
+			String bt = bo.toString();
+			return bt;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	/**
+	 * Reverses serialize by re-encoding the string with the platform charset; returns null if
+	 * reading fails.
+	 */
+	public static Object deserialize(String buffArray) {
+
+		try {
+			byte[] bytes = buffArray.getBytes();
+			ByteArrayInputStream bi = new ByteArrayInputStream(bytes);
+
+			ObjectInputStream oi;
+
+			oi = new ObjectInputStream(bi);
+			Object obj = oi.readObject();
+			return obj;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
