@@ -220,7 +220,7 @@ public class PromotionFragment extends BaseFragment {
 			mapView.getMap().move(
 					new CameraPosition(
 							point,
-							promotion.getAddress().getZoom(),
+							promotion.getAddress().getZoom().floatValue(),
 							0.0f,
 							0.0f
 					)

@@ -139,7 +139,7 @@ public interface IApiService {
     Call<MessagesResponse> getMessages(@Header("Accept") String header,
                                        @Path("post_id") String postId,
                                        @Query("api_token") String apiToken,
-                                       @QueryMap(encoded = true) Map<String, Object> dateFieldMap);
+                                       @QueryMap(encoded = true) Map<String, String> dateFieldMap);
 
     /**
      * Marks all messages in the order dialog as read.

@@ -52,7 +52,7 @@ public class PrepareManagerDataList extends BaseRunnable {
             checkStringCache(resources, i);
         }
 
-        List<IManagerListData> items = new ArrayList<>();
+        ArrayList<IManagerListData> items = new ArrayList<>();
         String displayAs = mManager.getDisplayAs();
         // Empty string instead of null so the title item always gets a non-null avatar URL and
         // position.

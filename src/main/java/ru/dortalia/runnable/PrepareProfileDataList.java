@@ -147,7 +147,7 @@ public class PrepareProfileDataList extends BaseRunnable {
             checkStringCache(resources, i);
         }
 
-        List<IProfileData> items = new ArrayList<>();
+        ArrayList<IProfileData> items = new ArrayList<>();
 
         String avatarUrl = mUser.getAvatarUrl();
         items.add(new ProfileItemHeadline(100,

@@ -13,7 +13,7 @@ public class StarterMainActivity implements Runnable {
     private int mMenuItemId;
 
     public StarterMainActivity() {
-        this.mMenuItemId = 0;
+        this.mMenuItemId = -1;
     }
 
     public StarterMainActivity(int menuItemId) {
@@ -26,8 +26,8 @@ public class StarterMainActivity implements Runnable {
         // NEW_TASK is needed when starting from the application context; CLEAR_TOP reuses an
         // existing MainActivity instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // A menu id of 0 or below is treated as none and no extra is sent.
-        if (mMenuItemId > 0) {
+        // A negative menu id is treated as none and no extra is sent; 0 is the profile.
+        if (mMenuItemId >= 0) {
             intent.putExtra("INTENT_ARG_MENU_ITEM_ID", mMenuItemId);
         }
         App.getInstance().startActivity(intent);

@@ -31,7 +31,7 @@ public class StarterPostActivity implements Runnable {
         if (mPost != null) {
             intent.putExtra("INTENT_ARG_POST", mPost);
         } else if (!TextUtils.isEmpty(mPostId)) {
-            intent.putExtra("INTENT_ARG_POST_ID", mPostId);
+            intent.putExtra("post-id", mPostId);
         }
         // The flag extra is added only when true, so the receiver sees its absence as false.
         if (mIsFromNewPost) {

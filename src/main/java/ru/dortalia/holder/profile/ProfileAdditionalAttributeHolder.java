@@ -154,7 +154,7 @@ public class ProfileAdditionalAttributeHolder extends ProfileEditableHolder {
                     build.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            final List<String> values = new ArrayList<>();
+                            final ArrayList<String> values = new ArrayList<>();
                             for (int i = 0; i < mChecked.size(); ++i) {
                                 // Identifiers are collected in the attribute's own order, not in
                                 // the order they were ticked. An empty selection stores an empty
