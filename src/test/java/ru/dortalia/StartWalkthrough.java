@@ -1,0 +1,33 @@
+package ru.dortalia;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import ru.dortalia.activity.SplashActivity;
+
+/**
+ * The README's start command: starts the app as a user does, from the launcher activity with the
+ * backend stand-in running, and prints what each screen shows. Not part of the normal test run.
+ */
+public class StartWalkthrough extends AppTestCase {
+
+    private static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + " | " + activity.getTitle());
+        for (String text : visibleTexts(activity)) {
+            System.out.println("   " + text);
+        }
+    }
+
+    @Test
+    public void splashThenLogin() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        print(splash);
+        Intent next = nextStartedActivity();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        print(screen);
+    }
+}
