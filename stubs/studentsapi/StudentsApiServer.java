@@ -774,10 +774,11 @@ public final class StudentsApiServer {
         }
         LocalDate day = LocalDate.parse(date);
         LocalDate monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
+        boolean byParity = classes.stream().anyMatch(c -> c.get("group_id").getAsInt() == group && str(c, "parity") != null);
         JsonObject weeks = new JsonObject();
-        weeks.add("prev", week(monday.minusWeeks(1)));
-        weeks.add("current", week(monday));
-        weeks.add("next", week(monday.plusWeeks(1)));
+        weeks.add("prev", week(monday.minusWeeks(1), byParity));
+        weeks.add("current", week(monday, byParity));
+        weeks.add("next", week(monday.plusWeeks(1), byParity));
         JsonArray items = new JsonArray();
         for (JsonObject c : classes) {
             String parity = str(c, "parity");
@@ -795,8 +796,9 @@ public final class StudentsApiServer {
         return monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) % 2 == 1 ? "odd" : "even";
     }
 
-    private static JsonObject week(LocalDate monday) {
-        JsonObject week = wrap("parity", parity(monday));
+    /** Without parity (null) for a group none of whose classes depend on it. */
+    private static JsonObject week(LocalDate monday, boolean byParity) {
+        JsonObject week = wrap("parity", byParity ? parity(monday) : null);
         week.addProperty("start_date", monday.toString());
         week.addProperty("end_date", monday.plusDays(6).toString());
         return week;

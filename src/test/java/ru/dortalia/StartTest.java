@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import ru.dortalia.activity.LoginActivity;
 import ru.dortalia.activity.MainActivity;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends AppTestCase {
 
     private Intent startFromSplash() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        start(SplashActivity.class, null);
         return nextStartedActivity();
     }
 
@@ -35,7 +34,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void backendDownShowsRetryThatWorksOnceItIsUp() {
         server.stop();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = start(SplashActivity.class, null);
         View[] retry = new View[1];
         waitUntil(() -> (retry[0] = findByText(splash.getWindow().getDecorView(), splash.getString(R.string.retry))) != null);
         assertTrue(visibleTexts(splash).contains(splash.getString(R.string.connection_error)));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import ru.dortalia.activity.SplashActivity;
 
@@ -23,11 +22,10 @@ public class StartWalkthrough extends AppTestCase {
 
     @Test
     public void splashThenLogin() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = start(SplashActivity.class, null);
         print(splash);
         Intent next = nextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         print(screen);
     }
 }

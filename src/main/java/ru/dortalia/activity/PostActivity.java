@@ -351,6 +351,9 @@ public class PostActivity extends BaseActivity {
     }
 
     public void onEventMainThread(final ru.dortalia.view.Reaction.Clicked event) {
+        if (post == null) {
+            return;
+        }
         final String token = PrefWrapper.getInstance().getApiToken();
         if (TextUtils.isEmpty(token)) {
             finish();
@@ -361,7 +364,6 @@ public class PostActivity extends BaseActivity {
         // it; any other click sets that reaction.
         data.put("reaction_id", event.isActive() ?
                 "" : event.getReaction().getId());
-        // Note that post is dereferenced without a null check here.
         new UpdatePost(token, String.valueOf(post.getId()), data, mIsFromPush).exec();
     }
 

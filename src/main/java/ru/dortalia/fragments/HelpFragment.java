@@ -64,6 +64,9 @@ public class HelpFragment extends BaseFragment {
         mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mWebView != null) {
+                    mWebView.loadUrl("file:///android_asset/help.html");
+                }
             }
         }, 50);
     }

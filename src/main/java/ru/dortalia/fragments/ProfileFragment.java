@@ -374,6 +374,7 @@ public class ProfileFragment extends BaseFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						new DismissWaringDialog().post();
 						showProgress();
 						job.exec();
 					}

@@ -28,6 +28,7 @@ import ru.dortalia.data.timetable.TimetableRepository;
 import ru.dortalia.data.timetable.Week;
 import ru.dortalia.event.main.ChangeTextBar;
 import ru.dortalia.util.DateTimeHelper;
+import ru.dortalia.util.TextHelper;
 import ru.dortalia.view.ProgressView;
 
 /**
@@ -73,6 +74,7 @@ public class TimetableFragment extends BaseFragment {
         }
 
         final View view = inflater.inflate(R.layout.fragment_timetable, container, false);
+        final Group userGroup = group;
 
         swiper = (SwipeRefreshLayout) view.findViewById(R.id.swiper);
         swiper.setColorSchemeResources(R.color.primaryColor);
@@ -80,9 +82,13 @@ public class TimetableFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reloads the week currently shown; before the first timetable
-                // arrives it does nothing.
+                // arrives it loads the group's current week, and without a group it only stops.
                 if (timetable != null) {
                     getTimetableRepository().fresh(timetable.getGroupId(), timetable.getDate(), timetableRepositoryObserver);
+                } else if (userGroup != null) {
+                    getTimetableRepository().fresh(userGroup.getId(), null, timetableRepositoryObserver);
+                } else {
+                    swiper.setRefreshing(false);
                 }
             }
         });
@@ -192,7 +198,10 @@ public class TimetableFragment extends BaseFragment {
                 currentWeekEndDateFormatted = "--";
             }
 
-            currentWeekTextView.setText(String.format("%s \u2014 %s (%s)", currentWeekStartDateFormatted, currentWeekEndDateFormatted, currentWeek.getParity().getName()));
+            // A week without parity shows only its dates.
+            String parityName = currentWeek.getParity().getName();
+            currentWeekTextView.setText(String.format("%s \u2014 %s", currentWeekStartDateFormatted, currentWeekEndDateFormatted)
+                    + (TextHelper.isNotEmpty(parityName) ? String.format(" (%s)", parityName) : ""));
         } else {
             currentWeekTextView.setText("");
         }

@@ -12,7 +12,7 @@ public class PostNextPage implements Serializable, IPostsListData {
 
     private final NextUrlQueryArgs nextPageArgs;
     /**
-     * Mutable loading flag shared with equality, so toggling it changes equals and hashCode.
+     * Mutable loading flag; it is left out of equals and hashCode.
      */
     private boolean isInProgress;
 
@@ -37,17 +37,12 @@ public class PostNextPage implements Serializable, IPostsListData {
         if (this == o) return true;
         if (!(o instanceof PostNextPage)) return false;
         PostNextPage that = (PostNextPage) o;
-        // Two markers with the same arguments differ while only one is loading.
-        if (isInProgress != that.isInProgress) return false;
         return nextPageArgs != null ? nextPageArgs.equals(that.nextPageArgs) : that.nextPageArgs == null;
     }
 
     @Override
     public int hashCode() {
         int result = nextPageArgs != null ? nextPageArgs.hashCode() : 0;
-        // The loading flag is hashed too, so a marker held in a hashed collection must not be
-        // toggled in place.
-        result = 31 * result + (isInProgress ? 1 : 0);
         return result;
     }
 }

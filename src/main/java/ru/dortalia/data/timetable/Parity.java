@@ -23,13 +23,11 @@ public class Parity {
     }
 
     public String getName() {
-        // Throws NullPointerException when built with a null id, since equals is called on the
-        // field itself.
-        if (this.id.equals(ODD)) {
+        if (ODD.equals(this.id)) {
             return App.getInstance().getApplicationContext().getResources().getString(R.string.week_parity_odd);
         }
 
-        if (this.id.equals(EVEN)) {
+        if (EVEN.equals(this.id)) {
             return App.getInstance().getApplicationContext().getResources().getString(R.string.week_parity_even);
         }
 
