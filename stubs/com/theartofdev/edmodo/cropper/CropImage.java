@@ -71,14 +71,6 @@ public final class CropImage {
             return this;
         }
 
-        /** Also fixes the aspect ratio, as the library does. */
-        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
-            mAspectRatioX = aspectRatioX;
-            mAspectRatioY = aspectRatioY;
-            mFixAspectRatio = true;
-            return this;
-        }
-
         public ActivityBuilder setGuidelinesColor(int color) {
             mGuidelinesColor = color;
             return this;

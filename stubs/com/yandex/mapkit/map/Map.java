@@ -1,11 +1,10 @@
 // A stand-in for the Yandex MapKit class of the same name, which no registry serves.
 package com.yandex.mapkit.map;
 
-/** Renders nothing: keeps the camera position, the gesture setting and the map objects. */
+/** Renders nothing: keeps the camera position, and the map objects. */
 public class Map {
     private final MapObjectCollection mMapObjects = new MapObjectCollection();
     private CameraPosition mCameraPosition;
-    private boolean mRotateGesturesEnabled = true;
 
     public void move(CameraPosition cameraPosition) {
         mCameraPosition = cameraPosition;
@@ -17,11 +16,6 @@ public class Map {
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        mRotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return mRotateGesturesEnabled;
     }
 
     public MapObjectCollection getMapObjects() {

@@ -28,9 +28,6 @@ public class MapObjectCollection extends MapObject {
     }
 
     public void clear() {
-        for (PlacemarkMapObject placemark : mPlacemarks) {
-            placemark.mValid = false;
-        }
         mPlacemarks.clear();
     }
 

@@ -10,7 +10,6 @@ public class PlacemarkMapObject extends MapObject {
     private final Point mGeometry;
     private ViewProvider mView;
     private ImageProvider mIcon;
-    boolean mValid = true;
 
     PlacemarkMapObject(Point geometry) {
         mGeometry = geometry;
@@ -34,11 +33,6 @@ public class PlacemarkMapObject extends MapObject {
 
     public ImageProvider getIcon() {
         return mIcon;
-    }
-
-    /** False once the placemark's collection has been cleared. */
-    public boolean isValid() {
-        return mValid;
     }
 
     /** Calls the tap listeners in order until one handles the tap; true if one did. */

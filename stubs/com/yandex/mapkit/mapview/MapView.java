@@ -10,7 +10,6 @@ import com.yandex.mapkit.map.Map;
 /** A plain View that draws nothing; its {@link Map} keeps the camera and the placemarks. */
 public class MapView extends View {
     private final Map mMap = new Map();
-    private boolean mStarted;
 
     public MapView(Context context) {
         super(context);
@@ -25,14 +24,8 @@ public class MapView extends View {
     }
 
     public void onStart() {
-        mStarted = true;
     }
 
     public void onStop() {
-        mStarted = false;
-    }
-
-    public boolean isStarted() {
-        return mStarted;
     }
 }
