@@ -1,6 +1,8 @@
 package ru.dortalia;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -66,6 +70,10 @@ public abstract class AppTestCase {
     public void startServer() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Novosibirsk"));
         server = StudentsApiServer.start(8765);
+        // Snackbars show and hide without their slide animation, as with animations off for UI
+        // tests: Material skips it while a spoken-feedback service is enabled.
+        shadowOf((AccessibilityManager) app().getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(new AccessibilityServiceInfo()));
         // The posts cache lives in a singleton that outlives the test's app.
         PrefWrapper.getInstance().clearCachePostsList();
         // So does the store behind it: each test starts signed out, with no counters.

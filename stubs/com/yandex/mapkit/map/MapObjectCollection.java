@@ -22,7 +22,6 @@ public class MapObjectCollection extends MapObject {
 
     public PlacemarkMapObject addPlacemark(Point point, ImageProvider image) {
         PlacemarkMapObject placemark = new PlacemarkMapObject(point);
-        placemark.setIcon(image);
         mPlacemarks.add(placemark);
         return placemark;
     }

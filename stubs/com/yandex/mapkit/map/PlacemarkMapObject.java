@@ -2,14 +2,12 @@
 package com.yandex.mapkit.map;
 
 import com.yandex.mapkit.geometry.Point;
-import com.yandex.runtime.image.ImageProvider;
 import com.yandex.runtime.ui_view.ViewProvider;
 
-/** A point with a view or an icon; {@link #tap()} does what a user's tap on it would. */
+/** A point, with its view when it has one; {@link #tap()} does what a user's tap on it would. */
 public class PlacemarkMapObject extends MapObject {
     private final Point mGeometry;
     private ViewProvider mView;
-    private ImageProvider mIcon;
 
     PlacemarkMapObject(Point geometry) {
         mGeometry = geometry;
@@ -25,14 +23,6 @@ public class PlacemarkMapObject extends MapObject {
 
     public ViewProvider getView() {
         return mView;
-    }
-
-    public void setIcon(ImageProvider icon) {
-        mIcon = icon;
-    }
-
-    public ImageProvider getIcon() {
-        return mIcon;
     }
 
     /** Calls the tap listeners in order until one handles the tap; true if one did. */

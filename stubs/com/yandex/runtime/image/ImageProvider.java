@@ -4,17 +4,7 @@ package com.yandex.runtime.image;
 import android.graphics.Bitmap;
 
 public class ImageProvider {
-    private final Bitmap mImage;
-
-    private ImageProvider(Bitmap image) {
-        mImage = image;
-    }
-
     public static ImageProvider fromBitmap(Bitmap image) {
-        return new ImageProvider(image);
-    }
-
-    public Bitmap getImage() {
-        return mImage;
+        return new ImageProvider();
     }
 }
