@@ -20,6 +20,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +70,8 @@ public abstract class AppTestCase {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        unblockEventBus();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Novosibirsk"));
         server = StudentsApiServer.start(8765);
         // Snackbars show and hide without their slide animation, as with animations off for UI
@@ -100,6 +104,28 @@ public abstract class AppTestCase {
             server.stop();
         }
         States.sInPrimaryLoadingProcess = false;
+    }
+
+    /**
+     * Robolectric empties the main looper between tests; when that drops the message of EventBus's
+     * main-thread poster, the poster stays "active" and never delivers again. Its queue is emptied
+     * and the flag cleared, so each test starts with a working EventBus.
+     */
+    private static void unblockEventBus() throws ReflectiveOperationException {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field queueField = poster.getClass().getDeclaredField("queue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(poster);
+        Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue) != null) {
+            // dropped: its subscriber belonged to an earlier test
+        }
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     protected App app() {
