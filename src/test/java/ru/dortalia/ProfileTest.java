@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import ru.dortalia.activity.LoginActivity;
 import ru.dortalia.activity.MainActivity;
@@ -99,7 +100,7 @@ public class ProfileTest extends AppTestCase {
         return dialog.isShowing();
     }
 
-    private static void choose(String... items) {
+    private void choose(String... items) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         for (String item : items) {
             shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
@@ -107,7 +108,9 @@ public class ProfileTest extends AppTestCase {
         if (dialog.isShowing()) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        waitUntil(() -> true);
+        // A new choice rebuilds the list on a worker; the next tap needs the rebuilt rows.
+        ThreadPoolExecutor workers = app().getThreadPoolExecutor();
+        waitUntil(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
     }
 
     /** Saves from the toolbar and returns the profile the server answered with, once the editor closes. */
