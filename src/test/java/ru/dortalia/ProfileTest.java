@@ -241,10 +241,18 @@ public class ProfileTest extends AppTestCase {
         assertEquals(IVAN, app().getServiceContainer().getUserRepository().get().getEmail());
     }
 
-    /** Opens the avatar sheet from the headline and taps one of its actions. */
+    /**
+     * Opens the avatar sheet from the headline, once shown (a redraw after an upload rebuilds the
+     * list), and taps one of its actions.
+     */
     private static void avatarAction(ProfileActivity activity, int action) {
-        findByText(root(activity), "Изменить фото").performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> {
+            View change = findByText(root(activity), "Изменить фото");
+            if (change != null) {
+                change.performClick();
+            }
+            return change != null;
+        });
         ShadowDialog.getLatestDialog().findViewById(action).performClick();
         waitUntil(() -> true);
     }
@@ -275,7 +283,6 @@ public class ProfileTest extends AppTestCase {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
 
-        waitUntil(() -> findByText(root(activity), "Изменить фото") != null);
         avatarAction(activity, R.id.modal_bottom_sheet_profile_remove_avatar_text_view);
         waitUntil(() -> app().getServiceContainer().getUserRepository().get().getAvatarUrl() == null);
     }
