@@ -81,14 +81,19 @@ public class ProfileTest extends AppTestCase {
         return activity.getWindow().getDecorView();
     }
 
-    /** Taps the list row that shows this text. */
+    /** Taps the list row that shows this text, once shown (the list may be being rebuilt). */
     private static void tapRow(Activity activity, String text) {
-        View view = findByText(root(activity), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> {
+            View view = findByText(root(activity), text);
+            if (view == null) {
+                return false;
+            }
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            return true;
+        });
     }
 
     /** Types into the open edit dialog and presses OK; the dialog stays open when the input is refused. */
