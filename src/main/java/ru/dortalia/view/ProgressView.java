@@ -12,16 +12,8 @@ import android.widget.ProgressBar;
  */
 public class ProgressView extends FrameLayout {
 
-    public ProgressView(Context context) {
-        this(context, null);
-    }
-
     public ProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
 
         final ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
