@@ -100,13 +100,21 @@ public class TimetableTest extends AppTestCase {
 
         main.findViewById(R.id.fragment_timetable_button_week_prev).performClick();
         waitForWeek(main, weekLabel(MONDAY.minusWeeks(1), true));
+
+        // One long swipe over weeks already cached moves a single week.
+        swipe(list, 450, 50);
+        settle(200);
+        assertEquals(weekLabel(MONDAY, true), week(main).getText().toString());
     }
 
+    /** A finger's swipe: a down event, a dozen small moves 16 ms apart, then up. */
     private static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, toX, 210, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, toX, 210, 0));
+        for (int i = 1; i <= 12; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 12, 200 + i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * 13, MotionEvent.ACTION_UP, toX, 212, 0));
     }
 
     @Test

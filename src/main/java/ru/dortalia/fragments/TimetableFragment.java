@@ -271,15 +271,26 @@ public class TimetableFragment extends BaseFragment {
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
+        private boolean weekChanged;
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            weekChanged = false;
+            return super.onDown(e);
+        }
+
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (isOnProgress) return false;
+            if (isOnProgress || weekChanged) return false;
 
-            // A horizontal swipe of more than 100 px that is over twice the vertical movement
-            // changes the week. Positive distanceX (finger moving left) means next week; negative
-            // means previous.
-            if (Math.abs(distanceX) > 100 && Math.abs(distanceX) > Math.abs(2 * distanceY)) {
-                if (distanceX > 0) {
+            // A horizontal swipe of more than 100 px in total since its down event, that is over
+            // twice its vertical movement, changes the week once. A finger moving left means next
+            // week; moving right means previous.
+            float swipeX = e1.getX() - e2.getX();
+            float swipeY = e1.getY() - e2.getY();
+            if (Math.abs(swipeX) > 100 && Math.abs(swipeX) > Math.abs(2 * swipeY)) {
+                weekChanged = true;
+                if (swipeX > 0) {
                     nextWeekTextView.performClick();
                 } else {
                     prevWeekTextView.performClick();
