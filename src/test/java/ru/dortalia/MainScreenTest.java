@@ -127,11 +127,13 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void logoOpensNothingWhileNoLogoUrlIsSet() {
+    public void logoOpensTheAppsSite() {
         main = startMain(IVAN, 60);
         openDrawer(main);
-        assertFalse(main.findViewById(R.id.img_logo_menu).performClick());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.findViewById(R.id.img_logo_menu).performClick());
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://localhost:8765/", view.getDataString());
     }
 
     @Test
