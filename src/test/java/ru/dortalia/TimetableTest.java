@@ -66,14 +66,23 @@ public class TimetableTest extends AppTestCase {
         waitUntil(() -> "Расписание: 21201".contentEquals(main.<Toolbar>findViewById(R.id.toolbar).getTitle()));
 
         RecyclerView list = main.findViewById(R.id.fragment_timetable_page_list);
-        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-        View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, first);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);
         LocalDate today = LocalDate.now(ZoneId.of("Asia/Novosibirsk"));
         String title = day(today, "EEEE");
-        assertEquals(title.substring(0, 1).toUpperCase() + title.substring(1) + ", " + day(today, "d MMMM"),
-                ((TextView) header.findViewById(R.id.item_clazz_header_title_text_view)).getText().toString());
+        title = title.substring(0, 1).toUpperCase() + title.substring(1) + ", " + day(today, "d MMMM");
+        // Today's first class is at the top, or as near it as the end of the list lets it come.
+        int first = layout.findFirstVisibleItemPosition();
+        int todayAt = first;
+        while (todayAt < layout.findLastVisibleItemPosition() && !title.equals(((TextView) headers.getHeaderView(list, todayAt)
+                .findViewById(R.id.item_clazz_header_title_text_view)).getText().toString())) {
+            todayAt++;
+        }
+        View header = headers.getHeaderView(list, todayAt);
+        assertEquals(title, ((TextView) header.findViewById(R.id.item_clazz_header_title_text_view)).getText().toString());
+        assertTrue(todayAt == first || !list.canScrollVertically(1));
         assertTrue(visibleTexts(header).contains("Сегодня"));
-        assertEquals(R.drawable.card2_active, shadowOf(list.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.card2_active, shadowOf(layout.findViewByPosition(todayAt).getBackground()).getCreatedFromResId());
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> list(main).toString().contains("21201"));
