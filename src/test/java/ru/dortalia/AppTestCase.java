@@ -186,6 +186,17 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Sends the started activity to the background and brings it back.
+     */
+    protected void backgroundAndReturn(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /**
      * @return the posts list, as StarterMainActivity(50) opens it, once its first load is shown
      */
     protected RecyclerView openPosts() {

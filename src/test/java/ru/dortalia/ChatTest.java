@@ -64,6 +64,16 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void anotherOrdersChatLeavesThisChatsMessages() {
+        signIn(IVAN);
+        MessageListActivity chat = openChat();
+        MessageListActivity.run("3");
+        MessageListActivity other = start(MessageListActivity.class, nextStartedActivity());
+        waitUntil(() -> ((RecyclerView) other.findViewById(R.id.message_list)).getAdapter().getItemCount() == 2);
+        assertEquals(4, ((RecyclerView) chat.findViewById(R.id.message_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void sentMessageClearsFieldAndAppears() {
         signIn(IVAN);
         MessageListActivity chat = openChat();

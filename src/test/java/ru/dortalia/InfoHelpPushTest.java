@@ -111,6 +111,17 @@ public class InfoHelpPushTest extends AppTestCase {
     }
 
     @Test
+    public void infoKeepsThePageTheStudentWentToWhenTheAppReturns() {
+        MainActivity main = startMain(IVAN, 200);
+        WebView page = main.findViewById(R.id.fragment_help_web_view);
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        page.loadUrl(server.baseUrl() + "info/rules");
+        backgroundAndReturn(main);
+        settle(200);
+        assertEquals(server.baseUrl() + "info/rules", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void helpShowsThePageShippedWithTheApp() throws Exception {
         MainActivity main = startMain(IVAN, 60);
         openDrawer(main);

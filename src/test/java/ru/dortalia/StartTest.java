@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.dortalia.activity.LoginActivity;
 import ru.dortalia.activity.MainActivity;
@@ -11,7 +13,9 @@ import ru.dortalia.activity.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestCase {
 
@@ -29,6 +33,20 @@ public class StartTest extends AppTestCase {
     public void withStoredUserSplashLeadsToMain() {
         signIn(IVAN);
         assertEquals(MainActivity.class.getName(), startFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashPausedAndResumedWhileLoadingStartsTheNextScreenOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // Through the handshake, the loading and the delay before the next screen.
+        while (!splash.get().isFinishing()) {
+            splash.pause().resume();
+            settle(50);
+        }
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        settle(500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        splash.pause().stop().destroy();
     }
 
     @Test

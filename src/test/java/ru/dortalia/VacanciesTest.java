@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -85,6 +86,14 @@ public class VacanciesTest extends AppTestCase {
         row(list, 5).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertTrue(visibleTexts(row(list, 5)).contains("Переводчик технической документации"));
+    }
+
+    @Test
+    public void aVacancyLeftBeforeItLoadsTakesNoReply() {
+        openVacancies();
+        row(list, 4).performClick();
+        Robolectric.buildActivity(Fragmentable.class, nextStartedActivity()).create().start().stop().destroy();
+        settle(500);
     }
 
     @Test

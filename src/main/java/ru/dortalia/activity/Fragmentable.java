@@ -78,13 +78,14 @@ public class Fragmentable extends BaseActivity {
       return;
     }
 
-    FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction ft = fm.beginTransaction();
-    // Runs on every onCreate, including recreation, so a restored fragment is replaced with a new
-    // instance.
-    ft.replace(R.id.container, fragment, tag);
-    ft.setTransition(FragmentTransaction.TRANSIT_NONE);
-    ft.commit();
+    // On recreation the fragment manager has restored the fragment with its state, so it is kept.
+    if (savedInstanceState == null) {
+      FragmentManager fm = getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.replace(R.id.container, fragment, tag);
+      ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+      ft.commit();
+    }
 
     // The title key is read from the fragment arguments bundle, not from the intent extras.
     if (fragmentArgs != null && fragmentArgs.getString(ARGUMENT_FRAGMENT_TITLE) != null) {

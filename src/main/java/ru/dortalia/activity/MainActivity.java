@@ -681,10 +681,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ShowErrorEventActivity error) {
-        // Every error value is joined, one per line. If the list is empty, or every value is
-        // empty, no snackbar is shown.
+        // Every non-empty error value is joined, one per line. If the list is empty, or every
+        // value is empty, no snackbar is shown.
         String errorText = "";
         for (KeyValueError keyValueError : error.getResponseError().getErrors()) {
+            if (TextUtils.isEmpty(keyValueError.getValue())) continue;
             errorText += keyValueError.getValue();
             errorText += "\n";
         }

@@ -134,10 +134,13 @@ public class MessageListActivity extends ToolbarActivity {
     }
 
     /**
-     * A null message list is treated as a failed load: the adapter keeps its old data and the
-     * dialog is not marked as read.
+     * Messages of another order are ignored. A null message list is treated as a failed load: the
+     * adapter keeps its old data and the dialog is not marked as read.
      */
     public void onEventMainThread(final MessagesLoaded event) {
+        if (!event.getOrderId().equals(mOrderId)) {
+            return;
+        }
         if(event.getMessages() != null) {
             mMessageAdapter.setData(event.getMessages());
             // Position 0 is the bottom row in the reversed layout, so this jumps to the newest

@@ -107,6 +107,9 @@ public class SplashActivity extends BaseActivity {
 
 
 	private void startHandshakeLoading() {
+		// Marked as running from the handshake on, so a resume before the loading task starts
+		// begins no second one.
+		States.sInPrimaryLoadingProcess = true;
 		App.getInstance().getServiceContainer().getHandshakeRepository().any(new HandshakeRepository.Observer() {
 			@Override
 			public void onSuccess(Handshake data) {
@@ -116,7 +119,8 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable throwable) {
 				// A handshake failure offers retry of the handshake itself, not of the loading
-				// task.
+				// task; a later resume may start it again as well.
+				States.sInPrimaryLoadingProcess = false;
 				showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -128,14 +132,19 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void startLoading() {
+		States.sInPrimaryLoadingProcess = true;
 		PrimaryLoadingTask task = new PrimaryLoadingTask();
 		task.executeOnThreadCustomExecutor((Void) null);
 	}
 
 	private void continueLoading() {
+		// Still marked as running until the next screen starts, so a resume during the delay
+		// starts no second loading.
+		States.sInPrimaryLoadingProcess = true;
 		App.getInstance().getUiHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				States.sInPrimaryLoadingProcess = false;
 				// The next screen is chosen by whether a user is stored; with none, the analytics
 				// user id is cleared on the way to login.
 				if (App.getInstance().getServiceContainer().getUserRepository().get() != null) {
@@ -155,8 +164,8 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(DoFinish event) {
-		// The loading flag is cleared first, so a later resume can start loading again whatever
-		// the outcome.
+		// The loading flag is cleared first, so after a failure a later resume can start loading
+		// again; continueLoading marks it as running until the next screen starts.
 		States.sInPrimaryLoadingProcess = false;
 		if (event != null) {
 			// Status codes 0 and 2 both continue; any other code shows a retry that restarts only

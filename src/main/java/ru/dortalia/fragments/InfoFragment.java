@@ -97,11 +97,12 @@ public class InfoFragment extends BaseFragment implements OnBackPressedListener 
         }
 
         // Load is delayed by 50 ms; the null check covers the view being destroyed before the
-        // delay ends.
+        // delay ends. A page already loaded stays, with the user's history, when the screen
+        // resumes.
         mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mWebView != null) {
+                if (mWebView != null && mWebView.getUrl() == null) {
                     mWebView.loadUrl(infoUrl);
                 }
             }

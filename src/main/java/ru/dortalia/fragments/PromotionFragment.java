@@ -146,11 +146,16 @@ public class PromotionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		// MapView and MapKit are stopped here, paired with onStart, and not in onStop.
+	public void onStop() {
+		// MapView and MapKit are stopped here, paired with onStart.
 		mapView.onStop();
 		MapKitFactory.getInstance().onStop();
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	private void loadPromotion(int id) {

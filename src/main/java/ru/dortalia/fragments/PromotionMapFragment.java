@@ -183,7 +183,7 @@ public class PromotionMapFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // MapView and MapKit must both be started for the map to render; they are stopped in
-        // onDestroyView.
+        // onStop.
         mapView.onStart();
         MapKitFactory.getInstance().onStart();
     }
@@ -199,11 +199,16 @@ public class PromotionMapFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onStop() {
         // Stop the MapKit
         mapView.onStop(); // Call onStop for MapView
         MapKitFactory.getInstance().onStop(); // Call onStop for MapKit
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void loadPromotions() {

@@ -203,14 +203,17 @@ public class VacancyFragment extends BaseFragment {
     private class Observer implements SingleVacancyGetter.Observer {
 
         /**
-         * The progress indicator is hidden before binding on success and on failure alike.
+         * The progress indicator is hidden before binding on success and on failure alike. A
+         * reply that lands after the screen was left finds no view and is dropped.
          */
         public void onSuccess(Vacancy vacancy) {
+            if (getView() == null) return;
             onAny();
             bind(vacancy);
         }
 
         public void onFailure(Throwable t) {
+            if (getView() == null) return;
             onAny();
             StaticLogger.debug(TAG, "Error while getting single vacancy", t);
             // The message of the throwable is shown as is and may be null.

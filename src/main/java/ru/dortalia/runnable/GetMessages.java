@@ -35,6 +35,6 @@ public class GetMessages extends BaseRunnable {
             return;
         }
 
-        new MessagesLoaded(messages).post();
+        new MessagesLoaded(mOrderId, messages).post();
     }
 }

@@ -7,13 +7,19 @@ import ru.dortalia.data.post.Message;
 import ru.dortalia.event.BaseEvent;
 
 /**
- * Event with loaded messages; the list is stored as passed in.
+ * Event with the loaded messages of one order; the list is stored as passed in.
  */
 public class MessagesLoaded extends BaseEvent {
+    private final String mOrderId;
     private final List<Message> mMessages;
 
-    public MessagesLoaded(List<Message> mMessages) {
+    public MessagesLoaded(String mOrderId, List<Message> mMessages) {
+        this.mOrderId = mOrderId;
         this.mMessages = mMessages;
+    }
+
+    public String getOrderId() {
+        return mOrderId;
     }
 
     /**
