@@ -2,10 +2,13 @@ package ru.dortalia;
 
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OSNotificationReceivedResult;
 
@@ -14,14 +17,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 import ru.dortalia.activity.MessageListActivity;
 import ru.dortalia.activity.PostActivity;
+import ru.dortalia.adapter.MessageListAdapter;
+import ru.dortalia.data.post.Message;
 import ru.dortalia.service.OneSignalPushService;
+import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +79,21 @@ public class ChatTest extends AppTestCase {
         MessageListActivity other = start(MessageListActivity.class, nextStartedActivity());
         waitUntil(() -> ((RecyclerView) other.findViewById(R.id.message_list)).getAdapter().getItemCount() == 2);
         assertEquals(4, ((RecyclerView) chat.findViewById(R.id.message_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowReboundToAManagerWithoutAvatarShowsNoEarlierOne() {
+        ImageLoaderConfigStorage.getInstance().init(app());
+        Gson gson = new Gson();
+        MessageListAdapter adapter = new MessageListAdapter();
+        adapter.setData(Arrays.asList(
+                gson.fromJson("{\"text\":\"Да\",\"created_at\":1700000000,\"manager\":{\"display_as\":\"Елена\",\"avatar_url\":\"drawable://" + R.drawable.ic_email + "\"}}", Message.class),
+                gson.fromJson("{\"text\":\"Нет\",\"created_at\":1700000000,\"manager\":{\"display_as\":\"Олег\"}}", Message.class)));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        settle(300);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.image_message_avatar)).getDrawable());
     }
 
     @Test

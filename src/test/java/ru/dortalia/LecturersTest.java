@@ -3,11 +3,17 @@ package ru.dortalia;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,10 +23,14 @@ import java.util.List;
 
 import ru.dortalia.activity.Fragmentable;
 import ru.dortalia.activity.MainActivity;
+import ru.dortalia.data.Lecturer;
 import ru.dortalia.data.handshake.HandshakeManager;
+import ru.dortalia.holder.LecturerListHolder;
+import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LecturersTest extends AppTestCase {
@@ -54,6 +64,17 @@ public class LecturersTest extends AppTestCase {
 
         TextView description = row(card.findViewById(R.id.contactable), 3).findViewById(R.id.description);
         assertEquals("https://example.com/courses/analysis", description.getUrls()[0].getURL());
+    }
+
+    @Test
+    public void aRowReboundToALecturerWithoutAvatarShowsNoEarlierOne() {
+        ImageLoaderConfigStorage.getInstance().init(app());
+        LecturerListHolder holder = new LecturerListHolder(LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme))
+                .inflate(R.layout.item_lecturer, null));
+        holder.bind(new Gson().fromJson("{\"short_full_name\":\"Соколов А. В.\",\"avatar_url\":\"drawable://" + R.drawable.ic_call + "\"}", Lecturer.class));
+        holder.bind(new Gson().fromJson("{\"short_full_name\":\"Морозова О. Н.\"}", Lecturer.class));
+        settle(300);
+        assertNull(((BitmapDrawable) ((ImageView) holder.itemView.findViewById(R.id.lecturer_avatar)).getDrawable()).getBitmap());
     }
 
     @Test

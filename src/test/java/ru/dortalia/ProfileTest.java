@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -160,6 +161,9 @@ public class ProfileTest extends AppTestCase {
                 {"Пароль", "1234567", "новыйпароль"}};
         for (String[] row : rows) {
             tapRow(activity, row[0]);
+            // Each field has a keyboard class, so the soft keyboard shows.
+            EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_profile_edit_item_edit_text);
+            assertTrue(row[0], (field.getInputType() & InputType.TYPE_MASK_CLASS) != 0);
             assertTrue(row[1], typeIsRefused(row[1]));
             ShadowDialog.getLatestDialog().dismiss();
             tapRow(activity, row[0]);

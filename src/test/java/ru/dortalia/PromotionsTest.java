@@ -1,13 +1,18 @@
 package ru.dortalia;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.yandex.mapkit.map.CameraPosition;
 import com.yandex.mapkit.map.PlacemarkMapObject;
 import com.yandex.mapkit.mapview.MapView;
@@ -21,10 +26,13 @@ import ru.dortalia.activity.Fragmentable;
 import ru.dortalia.activity.MainActivity;
 import ru.dortalia.data.Promotion;
 import ru.dortalia.fragments.PromotionFragment;
+import ru.dortalia.holder.PromotionHolder;
+import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PromotionsTest extends AppTestCase {
@@ -63,6 +71,17 @@ public class PromotionsTest extends AppTestCase {
         waitUntil(() -> !swiper.isRefreshing());
         assertTrue(visibleTexts(list).contains("Онлайн-школа «Код»"));
         assertFalse(main.findViewById(R.id.fragment_promotions_placeholder).isShown());
+    }
+
+    @Test
+    public void aCardReboundToAPromotionWithoutLogoShowsNoEarlierOne() {
+        ImageLoaderConfigStorage.getInstance().init(app());
+        View card = LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme)).inflate(R.layout.item_promotion, null);
+        PromotionHolder holder = new PromotionHolder(card);
+        holder.bind(new Gson().fromJson("{\"partner_name\":\"Кофейня\",\"logo_url\":\"drawable://" + R.drawable.ic_fb + "\"}", Promotion.class));
+        holder.bind(new Gson().fromJson("{\"partner_name\":\"Книжный\"}", Promotion.class));
+        settle(300);
+        assertNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.promotion_partner_logo)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -1,11 +1,17 @@
 package ru.dortalia;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,12 +22,16 @@ import java.util.Arrays;
 
 import ru.dortalia.activity.Fragmentable;
 import ru.dortalia.activity.MainActivity;
+import ru.dortalia.data.Vacancy;
 import ru.dortalia.fragments.VacancyFragment;
 import ru.dortalia.fragments.VacancyListFragment;
+import ru.dortalia.holder.VacancyHolder;
 import ru.dortalia.util.DateTimeHelper;
+import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class VacanciesTest extends AppTestCase {
@@ -86,6 +96,17 @@ public class VacanciesTest extends AppTestCase {
         row(list, 5).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertTrue(visibleTexts(row(list, 5)).contains("Переводчик технической документации"));
+    }
+
+    @Test
+    public void aCardReboundToAVacancyWithoutLogoShowsNoEarlierOne() {
+        ImageLoaderConfigStorage.getInstance().init(app());
+        View card = LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme)).inflate(R.layout.item_vacancy, null);
+        VacancyHolder holder = new VacancyHolder(card);
+        holder.bind(new Gson().fromJson("{\"title\":\"Стажёр\",\"created_at\":1700000000,\"company_logo_url\":\"drawable://" + R.drawable.ic_vk + "\"}", Vacancy.class));
+        holder.bind(new Gson().fromJson("{\"title\":\"Репетитор\",\"created_at\":1700000000}", Vacancy.class));
+        settle(300);
+        assertNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.company_logo)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -117,8 +117,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             // Incoming messages are expected to carry a manager; its display name and avatar fill
             // the sender header.
             nameText.setText(message.getManager().getDisplayAs());
-            // The placeholder is set as the background on every bind so a recycled holder never
-            // keeps a previous sender's look when no avatar URL is present.
+            // The placeholder is set as the background, and a previous sender's image or pending
+            // load dropped, on every bind so a recycled holder never keeps a previous sender's look
+            // when no avatar URL is present.
+            ImageLoader.getInstance().cancelDisplayTask(avatarImage);
+            avatarImage.setImageDrawable(null);
             avatarImage.setBackgroundResource(R.drawable.img_manager_placeholder);
             if (TextHelper.isNotEmpty(message.getManager().getAvatarUrl())) {
                 ImageLoader.getInstance().displayImage(

@@ -173,9 +173,11 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         lp.topMargin = getListItemVerticalMargin(holder.itemView.getContext());
 
         // Only the last item gets a bottom margin, so the list ends with a gap of the same size as
-        // the gap above each item. A recycled holder keeps whatever bottom margin it had before.
+        // the gap above each item. A holder rebound elsewhere loses it.
         if( position == getItemCount()-1)
             lp.bottomMargin = getListItemVerticalMargin(holder.itemView.getContext());
+        else
+            lp.bottomMargin = 0;
 
         lp.setMarginStart(getListItemHorizontalMargin(holder.itemView.getContext()));
         lp.setMarginEnd(getListItemHorizontalMargin(holder.itemView.getContext()));

@@ -20,6 +20,7 @@ import ru.dortalia.data.profile.ProfileItemHeadline;
 import ru.dortalia.data.profile.ProfileItemSelect;
 import ru.dortalia.holder.EmptyViewHolder;
 import ru.dortalia.holder.profile.ProfileAdditionalAttributeHolder;
+import ru.dortalia.holder.profile.ProfileBaseHolder;
 import ru.dortalia.holder.profile.ProfileEditableHolder;
 import ru.dortalia.holder.profile.ProfileEmailHolder;
 import ru.dortalia.holder.profile.ProfileHeaderHolder;
@@ -60,9 +61,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void  setInEditMode(boolean edit){
 
-        // Only holders created after this call get the new mode, and notifyDataSetChanged is not
-        // called here.
+        // Every row is bound again, and a holder takes the mode when it is bound.
         isInEditMode = edit;
+        notifyDataSetChanged();
     }
 
     public void setData(@NonNull ArrayList<IProfileData> newData) {
@@ -104,6 +105,15 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else
                 resultData.add(item);
+        }
+
+        // With no additional attributes to replace, the new ones are added at the end.
+        if(first){
+            for(IProfileData itemAddData : newData) {
+                if (itemAddData instanceof ProfileItemAdditionalAttribute) {
+                    resultData.add(itemAddData);
+                }
+            }
         }
 
         setData(resultData);
@@ -198,6 +208,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         IProfileData data = mFullData.get(position);
+
+        if (holder instanceof ProfileBaseHolder) {
+            ((ProfileBaseHolder) holder).setInEditMode(isInEditMode);
+        }
 
         if (getItemViewType(position) == 20) {
 

@@ -79,10 +79,12 @@ public class PromotionListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         lp.topMargin = getListItemVerticalMargin(holder.itemView.getContext());
 
-        // The bottom margin is set only on the last item and is never cleared, so a recycled
-        // holder can keep it at other positions.
+        // The bottom margin is set only on the last item and cleared elsewhere, so a recycled
+        // holder does not keep it at other positions.
         if( position == getItemCount()-1)
             lp.bottomMargin = getListItemVerticalMargin(holder.itemView.getContext());
+        else
+            lp.bottomMargin = 0;
 
         lp.setMarginStart(getListItemHorizontalMargin(holder.itemView.getContext()));
         lp.setMarginEnd(getListItemHorizontalMargin(holder.itemView.getContext()));

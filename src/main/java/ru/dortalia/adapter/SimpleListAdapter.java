@@ -68,10 +68,12 @@ public abstract class SimpleListAdapter<Entity> extends RecyclerView.Adapter<Rec
 
         lp.topMargin = getListItemVerticalMargin(holder.itemView.getContext());
 
-        // Only the last item gets a bottom margin, and a recycled holder keeps it when it moves to
+        // Only the last item gets a bottom margin; a recycled holder loses it when it moves to
         // another position.
         if( position == getItemCount()-1)
             lp.bottomMargin = getListItemVerticalMargin(holder.itemView.getContext());
+        else
+            lp.bottomMargin = 0;
 
         lp.setMarginStart(getListItemHorizontalMargin(holder.itemView.getContext()));
         lp.setMarginEnd(getListItemHorizontalMargin(holder.itemView.getContext()));

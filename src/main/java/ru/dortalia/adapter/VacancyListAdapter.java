@@ -231,6 +231,8 @@ public class VacancyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // rather than two.
         if (position == getItemCount() - 1)
             layoutParams.bottomMargin = getListItemVerticalMargin(holder.itemView.getContext());
+        else
+            layoutParams.bottomMargin = 0;
 
         layoutParams.setMarginStart(getListItemHorizontalMargin(holder.itemView.getContext()));
         layoutParams.setMarginEnd(getListItemHorizontalMargin(holder.itemView.getContext()));

@@ -1141,7 +1141,7 @@ public class Api {
     public VacancyResponseBody getVacancy(String token, int vacancyId) {
 
         Call<VacancyResponseBody> call =
-                mApiInterface.getVacancy("application/json", token, String.valueOf(vacancyId));
+                mApiInterface.getVacancy("application/json", String.valueOf(vacancyId), token);
 
         return execute(call);
     }

@@ -17,7 +17,8 @@ import ru.dortalia.R;
 public class ServiceGenerator {
 
     /**
-     * Shared static state with no synchronization, so calls from several threads can race.
+     * Shared static state; createService is synchronized, so calls from several threads take
+     * turns.
      */
     private static Retrofit.Builder builder;
     private static Retrofit sRetrofit;
@@ -38,10 +39,10 @@ public class ServiceGenerator {
     }
 
 
-    public static <S> S createService(Class<S> serviceClass) {
-        // The builder is static and is never reset, so each call adds another copy of these
-        // interceptors and of the logging interceptor. After N calls, each interceptor runs N
-        // times per request.
+    public static synchronized <S> S createService(Class<S> serviceClass) {
+        // A new builder on each call, so each client gets these interceptors and the logging
+        // interceptor once.
+        httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.networkInterceptors().add(new NetworkInterceptor());
         httpClientBuilder.networkInterceptors().add(new UserAgentInterceptor(Api.getUserAgent()));
 

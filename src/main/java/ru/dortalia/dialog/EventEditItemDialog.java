@@ -265,7 +265,7 @@ public class EventEditItemDialog extends Dialog {
 
             // Unlisted ids get no filters and keep the layout's input type.
             default:
-                mEdit.setFilters(null);
+                mEdit.setFilters(new InputFilter[0]);
                 break;
         }
     }

@@ -50,10 +50,15 @@ public class NumberInputDialogBuilder extends AlertDialog.Builder {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String value = mTextInputView.getText().toString();
-                // Empty input cancels instead of submitting. Integer.valueOf throws on digit
-                // strings too large for an int.
-                if (TextHelper.isNotEmpty(value)) {
-                    onSubmitListener.onSubmit(Integer.valueOf(value));
+                // Empty input, or digits too large for an int, cancel instead of submitting.
+                Integer number;
+                try {
+                    number = TextHelper.isNotEmpty(value) ? Integer.valueOf(value) : null;
+                } catch (NumberFormatException e) {
+                    number = null;
+                }
+                if (number != null) {
+                    onSubmitListener.onSubmit(number);
                 } else {
                     dialogInterface.cancel();
                 }

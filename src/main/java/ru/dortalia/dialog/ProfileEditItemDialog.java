@@ -248,14 +248,14 @@ public class ProfileEditItemDialog extends Dialog {
             case 210:
                 // allow email symbols
                 mEdit.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 250:
             case 240:
             case 230:
                 // allow url symbols
                 mEdit.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_URI);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
             case 220:
                 // allow normal text

@@ -77,9 +77,13 @@ public class SelectDialogSingle extends SelectDialogAbstract {
      * @return AlertDialog
      */
     public AlertDialog create(String selectedItem) {
-        // An unknown or null identifier leaves the current checks as they are. In the nullable
-        // subclass, null matches the empty option at index 0.
+        // An unknown or null identifier leaves the current checks as they are; a known one
+        // replaces any earlier check. In the nullable subclass, null matches the empty option at
+        // index 0.
         if (mIdentifiers.indexOf(selectedItem) > -1) {
+            if (mCheckedItems.indexOf(true) > -1) {
+                mCheckedItems.set(mCheckedItems.indexOf(true), false);
+            }
             mCheckedItems.set(mIdentifiers.indexOf(selectedItem), true);
         }
         return create();

@@ -50,8 +50,9 @@ public class LecturerListHolder extends BindableHolder<Lecturer> {
     public void bind(Lecturer lecturer) {
         this.lecturer = lecturer;
 
-        // Recycled rows keep the previous lecturer's image and text, so all views are cleared
-        // before anything is shown.
+        // Recycled rows keep the previous lecturer's image, pending image load and text, so all
+        // are cleared before anything is shown.
+        ImageLoader.getInstance().cancelDisplayTask(this.avatarImageView);
         this.avatarImageView.setImageBitmap(null);
         AppDrawableCompat.setViewBackgroundDrawable(this.avatarImageView, R.drawable.img_avatar_placeholder);
         this.titleTextView.setText("");

@@ -68,8 +68,9 @@ public class PromotionHolder extends RecyclerView.ViewHolder {
     public void bind(Promotion promotion) {
         this.promotion = promotion;
 
-        // Background and bitmap are cleared first so a recycled row does not show the previous
-        // logo or placeholder.
+        // Background, bitmap and pending load are cleared first so a recycled row does not show
+        // the previous logo or placeholder.
+        ImageLoader.getInstance().cancelDisplayTask(this.logoImageView);
         this.logoImageView.setBackground(null);
         this.logoImageView.setImageBitmap(null);
         if (TextHelper.isNotEmpty(promotion.getLogoUrl())) {

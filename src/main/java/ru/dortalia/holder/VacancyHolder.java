@@ -46,6 +46,8 @@ public class VacancyHolder extends RecyclerView.ViewHolder {
     public void bind(Vacancy vacancy) {
         this.vacancy = vacancy;
 
+        // A recycled row drops the previous vacancy's logo and pending load.
+        ImageLoader.getInstance().cancelDisplayTask(this.logoImageView);
         this.logoImageView.setImageBitmap(null);
         // The placeholder stays behind the logo even when one loads.
         this.logoImageView.setBackgroundResource(R.drawable.bg_image_placeholder);

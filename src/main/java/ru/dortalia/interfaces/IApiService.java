@@ -195,13 +195,10 @@ public interface IApiService {
                                                @Query("api_token") String apiToken,
                                                @Query("page") int page);
 
-    /**
-     * Parameter order differs from getPromotion: token comes before id.
-     */
     @GET("/students/api/vacancies/{id}")
     Call<VacancyResponseBody> getVacancy(@Header("Accept") String header,
-                                         @Query("api_token") String apiToken,
-                                         @Path("id") String id);
+                                         @Path("id") String id,
+                                         @Query("api_token") String apiToken);
 
     /**
      * Called without an api_token or Accept header; reports app version and platform.

@@ -32,7 +32,7 @@ public class CyrillicAndSpaceInputFilter implements InputFilter {
                 // Copies spans from the start of the source range over the length of the filtered
                 // text, so with characters removed, span positions may not match the kept
                 // characters.
-                TextUtils.copySpansFrom((Spanned) source, start, builder.length(), null, sp, 0);
+                TextUtils.copySpansFrom((Spanned) source, start, start + builder.length(), null, sp, 0);
                 return sp;
             } else {
                 return builder;

@@ -9,8 +9,8 @@ import java.io.ObjectOutputStream;
 public class Serializer {
 
 	/**
-	 * Writes obj with Java serialization and turns the bytes into a String using the platform
-	 * charset; returns null on IOException.
+	 * Writes obj with Java serialization and turns the bytes into a String using ISO-8859-1, which
+	 * maps each byte to one char; returns null on IOException.
 	 */
 	public static String serialize(Object obj) {
 		try {
@@ -18,7 +18,7 @@ public class Serializer {
 			ObjectOutputStream oo = new ObjectOutputStream(bo);
 			oo.writeObject(obj);
 			oo.flush();
-			String bt = bo.toString();
+			String bt = bo.toString("ISO-8859-1");
 			return bt;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -28,13 +28,12 @@ public class Serializer {
 	}
 
 	/**
-	 * Reverses serialize by re-encoding the string with the platform charset; returns null if
-	 * reading fails.
+	 * Reverses serialize by re-encoding the string with ISO-8859-1; returns null if reading fails.
 	 */
 	public static Object deserialize(String buffArray) {
 
 		try {
-			byte[] bytes = buffArray.getBytes();
+			byte[] bytes = buffArray.getBytes("ISO-8859-1");
 			ByteArrayInputStream bi = new ByteArrayInputStream(bytes);
 
 			ObjectInputStream oi;

@@ -90,10 +90,10 @@ public class UrlBuilder {
                 List<String> keys = new ArrayList<>(parenKeys);
                 keys.add(key);
                 url.append(buildUrlFromMap(keys, (Map) value));
-            } else if (value instanceof List) {
+            } else if (value instanceof Collection) {
                 List<String> keys = new ArrayList<>(parenKeys);
                 keys.add(key);
-                url.append(buildUrlFromCollection(keys, (List) value));
+                url.append(buildUrlFromCollection(keys, (Collection) value));
             } else {
                 url.append(getBaseParamString(parenKeys))
                         .append("[")
@@ -128,10 +128,10 @@ public class UrlBuilder {
                 // Each element's index becomes the next bracket level, e.g. c[0][k]=v.
                 keys.add(String.valueOf(i));
                 url.append(buildUrlFromMap(keys, (Map) value));
-            } else if (value instanceof List) {
+            } else if (value instanceof Collection) {
                 List<String> keys = new ArrayList<>(parenKeys);
                 keys.add(String.valueOf(i));
-                url.append(buildUrlFromCollection(keys, (List) value));
+                url.append(buildUrlFromCollection(keys, (Collection) value));
             } else {
                 url.append(getBaseParamString(parenKeys))
                         .append("[")

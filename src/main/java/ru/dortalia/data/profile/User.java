@@ -364,9 +364,8 @@ public class User implements Serializable, IUsersListData, ISearchData, Contacta
         result = 31 * result + (firstName != null ? firstName.hashCode() : 0);
         result = 31 * result + (lastName != null ? lastName.hashCode() : 0);
         result = 31 * result + (email != null ? email.hashCode() : 0);
-        // Hashes the raw groupId although equals treats every value up to 0 as equal, so two equal
-        // users with groupId 0 and -1 give different hashes.
-        result = 31 * result + groupId;
+        // Every groupId up to 0 hashes as 0, as equals treats them all as equal.
+        result = 31 * result + Math.max(groupId, 0);
         result = 31 * result + (phone != null ? phone.hashCode() : 0);
         result = 31 * result + (instagramUrl != null ? instagramUrl.hashCode() : 0);
         result = 31 * result + (avatarUrl != null ? avatarUrl.hashCode() : 0);

@@ -141,9 +141,11 @@ public class TimetableRepository {
                 // Walks back week by week from 3 weeks ago, always through 10 weeks, then
                 // continues while a week still had entries; keys are removed for every group.
                 for (int offset = startPeriodOffset, existsRecords = 1; offset <= minPeriodOffset || existsRecords != 0; offset++) {
-                    // Plain milliseconds of 7 days per offset; one hour of daylight-saving shift
-                    // cannot move a Monday onto another calendar day.
-                    Date rewindDate = new Date(initialDate.getTime() - (1000L * 60 * 60 * 24 * 7 * offset));
+                    // Calendar weeks, so a daylight-saving shift cannot move a Monday onto the
+                    // Sunday before.
+                    Calendar rewindCalendar = getCalendar(initialDate);
+                    rewindCalendar.add(Calendar.WEEK_OF_YEAR, -offset);
+                    Date rewindDate = rewindCalendar.getTime();
 
                     String keysPattern = getStorageKeyPrefixSearchPattern("*", DateTimeHelper.getInstance().toIso8601DateFromJavaDate(rewindDate));
 

@@ -76,7 +76,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder {
             itemView.setBackgroundResource(R.drawable.menu_button_selected_bg);
         } else {
             title.setTextColor(mColorText);
-            title.setTypeface(TypefaceHelper.getInstance().getMediumRobotoTypeface());
+            title.setTypeface(TypefaceHelper.getInstance().getRegularRobotoTypeface());
 
             itemView.setBackgroundResource(R.drawable.menu_button_bg);
         }
