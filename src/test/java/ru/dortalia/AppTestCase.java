@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,7 @@ import ru.dortalia.interfaces.IMenuListData;
 import ru.dortalia.pref.PrefWrapper;
 import ru.dortalia.runnable.StarterMainActivity;
 import ru.dortalia.util.NetworkHelper;
+import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 import studentsapi.StudentsApiServer;
 
 import static org.junit.Assert.assertTrue;
@@ -183,6 +186,15 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /**
+     * @return a list row of this layout as its adapter inflates it, with images loaded as the app
+     * sets them up
+     */
+    protected View listRow(int layout) {
+        ImageLoaderConfigStorage.getInstance().init(app());
+        return LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme)).inflate(layout, null);
     }
 
     /**

@@ -4,8 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +24,6 @@ import ru.dortalia.activity.MainActivity;
 import ru.dortalia.data.Lecturer;
 import ru.dortalia.data.handshake.HandshakeManager;
 import ru.dortalia.holder.LecturerListHolder;
-import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,9 +65,7 @@ public class LecturersTest extends AppTestCase {
 
     @Test
     public void aRowReboundToALecturerWithoutAvatarShowsNoEarlierOne() {
-        ImageLoaderConfigStorage.getInstance().init(app());
-        LecturerListHolder holder = new LecturerListHolder(LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme))
-                .inflate(R.layout.item_lecturer, null));
+        LecturerListHolder holder = new LecturerListHolder(listRow(R.layout.item_lecturer));
         holder.bind(new Gson().fromJson("{\"short_full_name\":\"Соколов А. В.\",\"avatar_url\":\"drawable://" + R.drawable.ic_call + "\"}", Lecturer.class));
         holder.bind(new Gson().fromJson("{\"short_full_name\":\"Морозова О. Н.\"}", Lecturer.class));
         settle(300);

@@ -2,8 +2,6 @@ package ru.dortalia;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +25,6 @@ import ru.dortalia.activity.MainActivity;
 import ru.dortalia.data.Promotion;
 import ru.dortalia.fragments.PromotionFragment;
 import ru.dortalia.holder.PromotionHolder;
-import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,8 +72,7 @@ public class PromotionsTest extends AppTestCase {
 
     @Test
     public void aCardReboundToAPromotionWithoutLogoShowsNoEarlierOne() {
-        ImageLoaderConfigStorage.getInstance().init(app());
-        View card = LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme)).inflate(R.layout.item_promotion, null);
+        View card = listRow(R.layout.item_promotion);
         PromotionHolder holder = new PromotionHolder(card);
         holder.bind(new Gson().fromJson("{\"partner_name\":\"Кофейня\",\"logo_url\":\"drawable://" + R.drawable.ic_fb + "\"}", Promotion.class));
         holder.bind(new Gson().fromJson("{\"partner_name\":\"Книжный\"}", Promotion.class));

@@ -2,8 +2,6 @@ package ru.dortalia;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import ru.dortalia.fragments.VacancyFragment;
 import ru.dortalia.fragments.VacancyListFragment;
 import ru.dortalia.holder.VacancyHolder;
 import ru.dortalia.util.DateTimeHelper;
-import ru.dortalia.util.imageloader.ImageLoaderConfigStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,8 +97,7 @@ public class VacanciesTest extends AppTestCase {
 
     @Test
     public void aCardReboundToAVacancyWithoutLogoShowsNoEarlierOne() {
-        ImageLoaderConfigStorage.getInstance().init(app());
-        View card = LayoutInflater.from(new ContextThemeWrapper(app(), R.style.AppTheme)).inflate(R.layout.item_vacancy, null);
+        View card = listRow(R.layout.item_vacancy);
         VacancyHolder holder = new VacancyHolder(card);
         holder.bind(new Gson().fromJson("{\"title\":\"Стажёр\",\"created_at\":1700000000,\"company_logo_url\":\"drawable://" + R.drawable.ic_vk + "\"}", Vacancy.class));
         holder.bind(new Gson().fromJson("{\"title\":\"Репетитор\",\"created_at\":1700000000}", Vacancy.class));
