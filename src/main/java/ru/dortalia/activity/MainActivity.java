@@ -47,7 +47,7 @@ import ru.dortalia.data.profile.User;
 import ru.dortalia.data.profile.UserRepository;
 import ru.dortalia.data.profile.counter.UnreadChatsByPostCounter;
 import ru.dortalia.dialog.WarningDialog;
-import ru.dortalia.event.DismissWaringDialog;
+import ru.dortalia.event.DismissWarningDialog;
 import ru.dortalia.event.ShowErrorSnack;
 import ru.dortalia.event.bid.ShowErrorEventActivity;
 import ru.dortalia.event.handshake.OneSignalBaseUrlPrefixChanged;
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new DismissWaringDialog().post();
+                        new DismissWarningDialog().post();
                     }
                 },
                 new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void continueDeleteProfile() {
-        new DismissWaringDialog().post();
+        new DismissWarningDialog().post();
         new DeleteProfile().exec();
     }
 

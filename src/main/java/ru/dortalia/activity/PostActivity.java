@@ -24,7 +24,7 @@ import ru.dortalia.data.KeyValueError;
 import ru.dortalia.data.Manager;
 import ru.dortalia.data.Reaction;
 import ru.dortalia.data.post.Post;
-import ru.dortalia.event.DismissWaringDialog;
+import ru.dortalia.event.DismissWarningDialog;
 import ru.dortalia.event.bid.EventsDeletedResult;
 import ru.dortalia.event.bid.ShowErrorEventActivity;
 import ru.dortalia.event.main.CountersValueChanged;
@@ -298,7 +298,7 @@ public class PostActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        new DismissWaringDialog().post();
+        new DismissWarningDialog().post();
         super.onPause();
     }
 

@@ -23,7 +23,7 @@ import ru.dortalia.R;
 import ru.dortalia.data.KeyValueError;
 import ru.dortalia.data.ProfileManager;
 import ru.dortalia.dialog.WarningDialog;
-import ru.dortalia.event.DismissWaringDialog;
+import ru.dortalia.event.DismissWarningDialog;
 import ru.dortalia.event.FinishActivityEvent;
 import ru.dortalia.event.ShowErrorSnack;
 import ru.dortalia.event.bid.ShowErrorEventActivity;
@@ -216,7 +216,7 @@ public class ProfileActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new DismissWaringDialog().post();
+						new DismissWarningDialog().post();
 					}
 				},
 				new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class ProfileActivity extends BaseActivity {
 	private void continueDeleteProfile() {
 		// The warning dialog is dismissed through an event before deletion starts, so the dialog
 		// does not stay open over the deletion.
-		new DismissWaringDialog().post();
+		new DismissWarningDialog().post();
 		new DeleteProfile().exec();
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 
 import ru.dortalia.R;
-import ru.dortalia.event.DismissWaringDialog;
+import ru.dortalia.event.DismissWarningDialog;
 
 /**
  * A two-button confirmation dialog whose buttons call only the supplied listeners. The buttons do
@@ -107,7 +107,7 @@ public class WarningDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) {
-            // Registered only while started, so a DismissWaringDialog event closes only visible
+            // Registered only while started, so a DismissWarningDialog event closes only visible
             // dialogs.
             EventBus.getDefault().register(this);
         }
@@ -122,7 +122,7 @@ public class WarningDialog extends Dialog {
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(DismissWaringDialog event) {
+    public void onEventMainThread(DismissWarningDialog event) {
         dismiss();
     }
 

@@ -32,7 +32,7 @@ import ru.dortalia.data.profile.ProfileItemSelect;
 import ru.dortalia.data.profile.User;
 import ru.dortalia.data.profile.UserRepository;
 import ru.dortalia.dialog.WarningDialog;
-import ru.dortalia.event.DismissWaringDialog;
+import ru.dortalia.event.DismissWarningDialog;
 import ru.dortalia.event.main.ChangeTextBar;
 import ru.dortalia.event.main.LogoutEvent;
 import ru.dortalia.event.profile.ProfileDataChangedInAdapter;
@@ -368,13 +368,13 @@ public class ProfileFragment extends BaseFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						new DismissWaringDialog().post();
+						new DismissWarningDialog().post();
 					}
 				},
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						new DismissWaringDialog().post();
+						new DismissWarningDialog().post();
 						showProgress();
 						job.exec();
 					}

@@ -10,7 +10,7 @@ import ru.dortalia.App;
 import ru.dortalia.R;
 import ru.dortalia.activity.ProfileActivity;
 import ru.dortalia.dialog.WarningDialog;
-import ru.dortalia.event.DismissWaringDialog;
+import ru.dortalia.event.DismissWarningDialog;
 import ru.dortalia.interfaces.IProfileData;
 
 /**
@@ -41,13 +41,13 @@ public class ProfileBaseHolder extends RecyclerView.ViewHolder {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new DismissWaringDialog().post();
+                        new DismissWarningDialog().post();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new DismissWaringDialog().post();
+                        new DismissWarningDialog().post();
 
                         Intent intent = new Intent(App.getInstance(), ProfileActivity.class);
                         // NEW_TASK is required because the activity is started from the

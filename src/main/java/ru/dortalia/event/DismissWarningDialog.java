@@ -3,5 +3,5 @@ package ru.dortalia.event;
 /**
  * Закрытие диалога предупреждения.
  */
-public class DismissWaringDialog extends BaseEvent {
+public class DismissWarningDialog extends BaseEvent {
 }
