@@ -4,6 +4,7 @@ import android.os.Build;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -23,6 +24,7 @@ import ru.dortalia.api.response.PromotionListResponseBody;
 import ru.dortalia.api.response.PromotionResponseBody;
 import ru.dortalia.api.vacancy.VacancyListResponseBody;
 import ru.dortalia.api.vacancy.VacancyResponseBody;
+import ru.dortalia.consts.BaseApiConst;
 import ru.dortalia.data.KeyValueError;
 import ru.dortalia.data.ResponseError;
 import ru.dortalia.data.TokenResponse;
@@ -118,18 +120,18 @@ public class Api {
     public ProfileResponse getProfile(String token) {
 
         try {
-            Call<ProfileResponse> call = mApiInterface.getProfile("application/json", token);
+            Call<ProfileResponse> call = mApiInterface.getProfile(BaseApiConst.HEADER_ACCEPT_JSON, token);
             Response<ProfileResponse> response = call.execute();
 
             // Logout is posted only while the main activity is resumed, so a 401 seen in the
             // background does not drop the session. The body is still returned, usually null for a
             // 401.
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
             // Only exactly 500 is reported; other 5xx codes pass silently. markDialogAsRead
             // differs and reports every code of 500 or above.
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.body();
@@ -148,10 +150,10 @@ public class Api {
     public int deleteProfile(String token) {
 
         try {
-            Call<ResponseBody> call = mApiInterface.deleteProfile("application/json", token);
+            Call<ResponseBody> call = mApiInterface.deleteProfile(BaseApiConst.HEADER_ACCEPT_JSON, token);
             Response<ResponseBody> response = call.execute();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.code();
@@ -167,13 +169,13 @@ public class Api {
     public ProfileResponse deleteAvatar(String token) {
 
         try {
-            Call<ProfileResponse> call = mApiInterface.deleteAvatar("application/json", token);
+            Call<ProfileResponse> call = mApiInterface.deleteAvatar(BaseApiConst.HEADER_ACCEPT_JSON, token);
             Response<ProfileResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             ProfileResponse body = response.body();
@@ -198,13 +200,13 @@ public class Api {
         MultipartBody.Part part = MultipartBody.Part.createFormData("avatar", file.getName(), reqFile);
 
         try {
-            Call<ProfileResponse> call = mApiInterface.uploadAvatar("application/json", part, token);
+            Call<ProfileResponse> call = mApiInterface.uploadAvatar(BaseApiConst.HEADER_ACCEPT_JSON, part, token);
             Response<ProfileResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             ProfileResponse body = response.body();
@@ -219,20 +221,20 @@ public class Api {
     }
 
 
-    public ProfileResponse updateFieldsProfile(String token,
-                                               String first_name,
-                                               String last_name,
-                                               String patronymic,
+    public ProfileResponse updateFieldsProfile(String lastName,
+                                               String firstName,
+                                               String middleName,
                                                String email,
-                                               Integer gender,
-                                               String birth_date,
+                                               String password,
+                                               Integer isMemberOfTradeUnion,
+                                               String birthday,
                                                String phone,
-                                               String city,
-                                               String university,
-                                               String faculty,
-                                               Integer year_of_graduation,
+                                               String facebookUrl,
+                                               String vkontakteUrl,
+                                               String instagramUrl,
+                                               Integer groupId,
                                                Map<String, String> additionalAttributes,
-                                               String about_me
+                                               String token
     ) {
 
         // The offline check runs first and returns an error result without touching the network.
@@ -264,29 +266,29 @@ public class Api {
 
         try {
             Call<ProfileResponse> call = mApiInterface.updateFieldsProfile(
-                    "application/json",
-                    token,
-                    first_name,
-                    last_name,
-                    patronymic,
+                    BaseApiConst.HEADER_ACCEPT_JSON,
+                    lastName,
+                    firstName,
+                    middleName,
                     email,
-                    gender,
-                    birth_date,
+                    password,
+                    isMemberOfTradeUnion,
+                    birthday,
                     phone,
-                    city,
-                    university,
-                    faculty,
-                    year_of_graduation,
+                    facebookUrl,
+                    vkontakteUrl,
+                    instagramUrl,
+                    groupId,
                     map,
-                    about_me
+                    token
             );
 
             Response<ProfileResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             if (response.isSuccessful()) {
@@ -331,7 +333,7 @@ public class Api {
     }
 
 
-    public OnePostResponse getPost(String id, String token) {
+    public OnePostResponse getPost(String token, String postId) {
 
         if (!NetworkHelper.isInternetAvailable(App.getInstance())) {
 
@@ -349,7 +351,7 @@ public class Api {
         OnePostResponse result = null;
 
         try {
-            Call<OnePostResponse> call = mApiInterface.getPost("application/json", token, id);
+            Call<OnePostResponse> call = mApiInterface.getPost(BaseApiConst.HEADER_ACCEPT_JSON, postId, token);
             Response<OnePostResponse> response = call.execute();
 
             // 401 does not post a logout here, unlike most other calls; it is treated as an
@@ -363,7 +365,7 @@ public class Api {
 
             } else {
 
-                if (response.code() == 500)
+                if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                     ExceptionHandler.report(new ServerException(call.request().toString()));
 
                 // Сервер вернул ошибки
@@ -397,16 +399,16 @@ public class Api {
         return result;
     }
 
-    public PostsResponse getPosts(String token, String filter) {
+    public PostsResponse getPosts(String page, String token) {
 
         try {
-            Call<PostsResponse> call = mApiInterface.getPosts("application/json", token, filter);
+            Call<PostsResponse> call = mApiInterface.getPosts(BaseApiConst.HEADER_ACCEPT_JSON, page, token);
             Response<PostsResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.body();
@@ -418,17 +420,17 @@ public class Api {
         }
     }
 
-     public PostsResponse getAllPosts(String filter) {
+     public PostsResponse getAllPosts(String token) {
 
         try {
-            // A null token goes to the same endpoint as getPosts, for posts that need no sign-in.
-            Call<PostsResponse> call = mApiInterface.getPosts("application/json", null, filter);
+            // A null page goes to the same endpoint as getPosts, for posts that need no sign-in.
+            Call<PostsResponse> call = mApiInterface.getPosts(BaseApiConst.HEADER_ACCEPT_JSON, null, token);
             Response<PostsResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.body();
@@ -440,7 +442,7 @@ public class Api {
         }
     }
 
-    public UsersResponse getUsers(String token, String name, String sort, String limit, String offset) {
+    public UsersResponse getUsers(String query, String occupation, String limit, String offset, String token) {
 
         if (!NetworkHelper.isInternetAvailable(App.getInstance())) {
 
@@ -458,7 +460,7 @@ public class Api {
         UsersResponse result = null;
 
         try {
-            Call<UsersResponse> call = mApiInterface.getUsers("application/json", token, name, sort, limit, offset);
+            Call<UsersResponse> call = mApiInterface.getUsers(BaseApiConst.HEADER_ACCEPT_JSON, query, occupation, limit, offset, token);
             Response<UsersResponse> response = call.execute();
 
             if (response.isSuccessful()) {
@@ -472,10 +474,10 @@ public class Api {
 
                 // The else means a 401 with the main activity resumed is not reported as a server
                 // error; both cases still go on to parse the error body.
-                if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                     new LogoutEvent().post();
                 else
-                if (response.code() == 500)
+                if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                     ExceptionHandler.report(new ServerException(call.request().toString()));
 
                 // Сервер вернул ошибки
@@ -509,11 +511,11 @@ public class Api {
         return result;
     }
 
-    public OnePostResponse updatePost(String token,
-                                      Integer orderId,
-                                      Integer categoryId,
-                                      String text,
-                                      String files
+    public OnePostResponse updatePost(String postId,
+                                      Integer isRead,
+                                      Integer isAccepted,
+                                      String reactionId,
+                                      String token
     ) {
 
         if (!NetworkHelper.isInternetAvailable(App.getInstance())) {
@@ -533,17 +535,17 @@ public class Api {
 
         try {
             Call<OnePostResponse> call = mApiInterface.updatePost(
-                    "application/json",
-                    token,
-                    orderId,
-                    categoryId,
-                    text,
-                    files
+                    BaseApiConst.HEADER_ACCEPT_JSON,
+                    postId,
+                    isRead,
+                    isAccepted,
+                    reactionId,
+                    token
             );
 
             Response<OnePostResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed()) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed()) {
 
                 new LogoutEvent().post();
                 // Returns null only for 401 while the main activity is resumed, bypassing the
@@ -552,7 +554,7 @@ public class Api {
                 return null;
             }
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             if (response.isSuccessful()) {
@@ -620,7 +622,7 @@ public class Api {
             Call<ru.dortalia.data.handshake.Response> call = mApiInterface.handshake(
                     version,
                     versionCode,
-                    "android"
+                    BaseApiConst.PLATFORM_ANDROID
             );
 
             Response<ru.dortalia.data.handshake.Response> response = call
@@ -628,7 +630,7 @@ public class Api {
 
             // On 500 the result stays null and the "no handshake" error is built below; the error
             // body is not parsed in this case.
-            if (response.code() == 500) {
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
@@ -678,7 +680,7 @@ public class Api {
         return result;
     }
 
-    public TokenResponse getTokenBySignUp(String email, String password, String first_name, String last_name, String newsletter) {
+    public TokenResponse getTokenBySignUp(String lastName, String firstName, String middleName, String email, String password) {
 
         if (!NetworkHelper.isInternetAvailable(App.getInstance())) {
 
@@ -697,19 +699,19 @@ public class Api {
         try {
             Call<TokenResponse> call = mApiInterface
                     .register(
-                            "application/json",
+                            BaseApiConst.HEADER_ACCEPT_JSON,
+                            lastName,
+                            firstName,
+                            middleName,
                             email,
-                            password,
-                            first_name,
-                            last_name,
-                            newsletter
+                            password
                     );
 
             Response<TokenResponse> response = call.execute();
 
             // A 500 skips error-body parsing, so the caller gets the generic warning_no_token
             // error from the finally block.
-            if (response.code() == 500) {
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
@@ -775,14 +777,14 @@ public class Api {
         try {
             Call<TokenResponse> call = mApiInterface
                     .login(
-                            "application/json",
+                            BaseApiConst.HEADER_ACCEPT_JSON,
                             login,
                             password
                     );
 
             Response<TokenResponse> response = call.execute();
 
-            if (response.code() == 500) {
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
@@ -848,13 +850,13 @@ public class Api {
         try {
             Call<ResponseBody> call = mApiInterface
                     .resetPassword(
-                            "application/json",
+                            BaseApiConst.HEADER_ACCEPT_JSON,
                             email
                     );
 
             Response<ResponseBody> response = call.execute();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             if (response.isSuccessful()) {
@@ -913,12 +915,12 @@ public class Api {
     public TokenResponse getTokenByFbToken(String token) {
 
         try {
-            Call<TokenResponse> call = mApiInterface.fbLogin("application/json", token);
+            Call<TokenResponse> call = mApiInterface.fbLogin(BaseApiConst.HEADER_ACCEPT_JSON, token);
 
             Response<TokenResponse> response = call.execute();
 
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.body();
@@ -930,15 +932,15 @@ public class Api {
         }
     }
 
-    public TokenResponse getTokenByVkToken(String token, String user_id) {
+    public TokenResponse getTokenByVkToken(String email, String token) {
 
         try {
-            Call<TokenResponse> call = mApiInterface.vkLogin("application/json", token, user_id);
+            Call<TokenResponse> call = mApiInterface.vkLogin(BaseApiConst.HEADER_ACCEPT_JSON, email, token);
 
             Response<TokenResponse> response = call.execute();
 
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
              return response.body();
@@ -957,18 +959,18 @@ public class Api {
 
             // Asks for up to 1500 messages in one page; any further page's query args are kept in
             // messagesData.
-            params.put("limit", "1500");
+            params.put(BaseApiConst.QUERY_LIMIT, "1500");
 
             Map<String, String> fields = UrlBuilder.buildQueryAsFlatMap(params);
 
-            Call<MessagesResponse> call = mApiInterface.getMessages("application/json", id, token, fields);
+            Call<MessagesResponse> call = mApiInterface.getMessages(BaseApiConst.HEADER_ACCEPT_JSON, id, token, fields);
 
             Response<MessagesResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             MessagesResponse body = response.body();
@@ -995,17 +997,17 @@ public class Api {
         return null;
     }
 
-    public Message sendMessage(String token, String id, String extra) {
+    public Message sendMessage(String token, String id, String text) {
 
         try {
-            Call<MessageResponse> call = mApiInterface.sendMessage("application/json", id, extra, token);
+            Call<MessageResponse> call = mApiInterface.sendMessage(BaseApiConst.HEADER_ACCEPT_JSON, id, text, token);
 
             Response<MessageResponse> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed())
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             MessageResponse body = response.body();
@@ -1027,7 +1029,7 @@ public class Api {
      */
     public MarkAsReadResponse markDialogAsRead(String token, String id) {
         Call<MarkAsReadResponse> call = mApiInterface.markDialogAsRead(
-                "application/json",
+                BaseApiConst.HEADER_ACCEPT_JSON,
                 id,
                 token);
 
@@ -1045,7 +1047,7 @@ public class Api {
         if (response == null)
             return null;
 
-        else if (response.code() == 401) {
+        else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 
             if (App.getInstance().isMainActivityResumed())
                 new LogoutEvent().post();
@@ -1088,15 +1090,15 @@ public class Api {
 
     public PromotionListResponseBody getPromotions(String token) {
         try {
-            Call<PromotionListResponseBody> call = mApiInterface.getPromotions("application/json", token);
+            Call<PromotionListResponseBody> call = mApiInterface.getPromotions(BaseApiConst.HEADER_ACCEPT_JSON, token);
 
             Response<PromotionListResponseBody> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed()) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed()) {
                 new LogoutEvent().post();
             }
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.body();
@@ -1109,15 +1111,15 @@ public class Api {
     public PromotionResponseBody getPromotion(String token, int id) {
         try {
             Call<PromotionResponseBody> call = mApiInterface.getPromotion(
-                    "application/json", String.valueOf(id), token);
+                    BaseApiConst.HEADER_ACCEPT_JSON, String.valueOf(id), token);
 
             Response<PromotionResponseBody> response = call.execute();
 
-            if (response.code() == 401 && App.getInstance().isMainActivityResumed()) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed()) {
                 new LogoutEvent().post();
             }
 
-            if (response.code() == 500)
+            if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 ExceptionHandler.report(new ServerException(call.request().toString()));
 
             return response.body();
@@ -1132,18 +1134,12 @@ public class Api {
      */
     public VacancyListResponseBody getVacancies(String token, int page) {
 
-        Call<VacancyListResponseBody> call =
-                mApiInterface.getVacancies("application/json", token, page);
-
-        return execute(call);
+        return execute(mApiInterface.getVacancies(BaseApiConst.HEADER_ACCEPT_JSON, token, page));
     }
 
     public VacancyResponseBody getVacancy(String token, int vacancyId) {
 
-        Call<VacancyResponseBody> call =
-                mApiInterface.getVacancy("application/json", String.valueOf(vacancyId), token);
-
-        return execute(call);
+        return execute(mApiInterface.getVacancy(BaseApiConst.HEADER_ACCEPT_JSON, String.valueOf(vacancyId), token));
     }
 
     /**
@@ -1165,24 +1161,19 @@ public class Api {
 
         // A 401 while the app is in the background is not logged out and falls through to return
         // the body, usually null.
-        if (response.code() == 401 && App.getInstance().isMainActivityResumed()) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && App.getInstance().isMainActivityResumed()) {
 
             new LogoutEvent().post();
             return null;
         }
 
-        if (response.code() == 500) {
+        if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 
             ExceptionHandler.report(new ServerException(call.request().toString()));
             return null;
         }
 
-        T body = response.body();
-
-        if (body == null)
-            return null;
-
-        return body;
+        return response.body();
     }
 
 

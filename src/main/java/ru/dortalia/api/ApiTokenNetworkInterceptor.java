@@ -6,6 +6,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
+import ru.dortalia.consts.BaseApiConst;
 import ru.dortalia.data.TokenRepository;
 
 /**
@@ -25,7 +26,7 @@ public class ApiTokenNetworkInterceptor implements Interceptor {
         HttpUrl.Builder httpUrl = chain.request().url().newBuilder();
         // The token is read on each request, so a changed token applies without rebuilding the
         // client. An existing api_token parameter is kept and a second one is added.
-        httpUrl.addQueryParameter("api_token", tokenRepository.get());
+        httpUrl.addQueryParameter(BaseApiConst.QUERY_API_TOKEN, tokenRepository.get());
         return chain.proceed(chain.request().newBuilder().url(httpUrl.build()).build());
     }
 }

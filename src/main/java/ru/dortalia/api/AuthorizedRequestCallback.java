@@ -1,5 +1,7 @@
 package ru.dortalia.api;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -27,7 +29,7 @@ public abstract class AuthorizedRequestCallback<SuccessResponseBody>
                                    Call<SuccessResponseBody> call) {
         // Both 401 and 403 count as a lost session. Other error codes are ignored here, so
         // subclasses must call super to keep this behaviour.
-        if (response.code() == 401 || response.code() == 403) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
             // A logout is posted only while the main activity is resumed. A failure seen in the
             // background is dropped and does not trigger a later logout.
             if (App.getInstance().isMainActivityResumed()) {

@@ -20,6 +20,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.dortalia.App;
+import ru.dortalia.consts.BaseApiConst;
 
 /**
  * Generates instances of Retrofit services.
@@ -52,11 +53,11 @@ public abstract class BaseServiceFactory {
         // The logging interceptor is installed but set to NONE, so nothing is logged until this
         // level is raised.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        httpClient.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(BaseApiConst.HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
         // Failed connections are retried automatically. Together with the two 10 s timeouts, a
         // slow call can take longer than 10 s in total.
         httpClient.retryOnConnectionFailure(true);
-        httpClient.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClient.readTimeout(BaseApiConst.HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
         httpClient.addInterceptor(logging);
         return httpClient.build();
     }
@@ -83,7 +84,7 @@ public abstract class BaseServiceFactory {
     protected Map<String, String> getRequestHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", getUserAgent());
-        headers.put("Accept", "application/json");
+        headers.put(BaseApiConst.HEADER_ACCEPT, BaseApiConst.HEADER_ACCEPT_JSON);
         return headers;
     }
 

@@ -13,6 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.dortalia.App;
 import ru.dortalia.R;
+import ru.dortalia.consts.BaseApiConst;
 
 public class ServiceGenerator {
 
@@ -48,9 +49,9 @@ public class ServiceGenerator {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        httpClientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.connectTimeout(BaseApiConst.HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
         httpClientBuilder.retryOnConnectionFailure(true);
-        httpClientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(BaseApiConst.HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
         httpClientBuilder.addInterceptor(logging);
         // Overwrites sRetrofit, so getRetrofit returns the instance from the latest createService
         // call, or null before the first one.

@@ -24,6 +24,7 @@ import ru.dortalia.api.response.PromotionListResponseBody;
 import ru.dortalia.api.response.PromotionResponseBody;
 import ru.dortalia.api.vacancy.VacancyListResponseBody;
 import ru.dortalia.api.vacancy.VacancyResponseBody;
+import ru.dortalia.consts.BaseApiConst;
 import ru.dortalia.data.TokenResponse;
 import ru.dortalia.data.UsersResponse;
 import ru.dortalia.data.handshake.Response;
@@ -43,168 +44,168 @@ public interface IApiService {
     /**
      * Exchanges a Facebook access token for an app token.
      */
-    @GET("/students/auth/login/token/facebook")
-    Call<TokenResponse> fbLogin(@Header("Accept") String header,
-                                @Query("token") String token);
+    @GET(BaseApiConst.PATH_FB_LOGIN)
+    Call<TokenResponse> fbLogin(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                @Query(BaseApiConst.QUERY_TOKEN) String token);
 
     /**
      * VKontakte login also sends the email alongside the token.
      */
-    @GET("/students/auth/login/token/vkontakte")
-    Call<TokenResponse> vkLogin(@Header("Accept") String header,
+    @GET(BaseApiConst.PATH_VK_LOGIN)
+    Call<TokenResponse> vkLogin(@Header(BaseApiConst.HEADER_ACCEPT) String header,
                                 @Query("email") String email,
-                                @Query("token") String token);
+                                @Query(BaseApiConst.QUERY_TOKEN) String token);
 
     /**
      * Email and password are sent form-encoded in the body, not in the query.
      */
-    @POST("/students/auth/login")
+    @POST(BaseApiConst.PATH_LOGIN)
     @FormUrlEncoded
-    Call<TokenResponse> login(@Header("Accept") String header,
-                              @Field("email") String email,
-                              @Field("password") String password);
+    Call<TokenResponse> login(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                              @Field(BaseApiConst.FIELD_EMAIL) String email,
+                              @Field(BaseApiConst.FIELD_PASSWORD) String password);
 
-    @POST("/students/auth/register")
+    @POST(BaseApiConst.PATH_REGISTER)
     @FormUrlEncoded
-    Call<TokenResponse> register(@Header("Accept") String header,
-                                 @Field("last_name") String lastName,
-                                 @Field("first_name") String firstName,
-                                 @Field("middle_name") String middleName,
-                                 @Field("email") String email,
-                                 @Field("password") String password);
+    Call<TokenResponse> register(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                 @Field(BaseApiConst.FIELD_LAST_NAME) String lastName,
+                                 @Field(BaseApiConst.FIELD_FIRST_NAME) String firstName,
+                                 @Field(BaseApiConst.FIELD_MIDDLE_NAME) String middleName,
+                                 @Field(BaseApiConst.FIELD_EMAIL) String email,
+                                 @Field(BaseApiConst.FIELD_PASSWORD) String password);
 
-    @POST("/students/auth/password/email")
+    @POST(BaseApiConst.PATH_RESET)
     @FormUrlEncoded
-    Call<ResponseBody> resetPassword(@Header("Accept") String header,
-                                     @Field("email") String email);
+    Call<ResponseBody> resetPassword(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                     @Field(BaseApiConst.FIELD_EMAIL) String email);
 
-    @PATCH("/students/api/profile")
+    @PATCH(BaseApiConst.PATH_PROFILE)
     @FormUrlEncoded
-    Call<ProfileResponse> updateFieldsProfile(@Header("Accept") String header,
-                                              @Field("last_name") String lastName,
-                                              @Field("first_name") String firstName,
-                                              @Field("middle_name") String middleName,
-                                              @Field("email") String email,
-                                              @Field("password") String password,
-                                              @Field("is_member_of_trade_union") Integer memberOfTradeUnion,
-                                              @Field("birthday") String birthday,
-                                              @Field("phone") String phone,
-                                              @Field("facebook_url") String facebookUrl,
-                                              @Field("vkontakte_url") String vkontakteULR,
-                                              @Field("instagram_url") String instagramUrl,
-                                              @Field("group_id") Integer groupId,
-                                              @FieldMap Map<String, String> occupationFieldMap,
-                                              @Query("api_token") String apiToken);
+    Call<ProfileResponse> updateFieldsProfile(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                              @Field(BaseApiConst.FIELD_LAST_NAME) String lastName,
+                                              @Field(BaseApiConst.FIELD_FIRST_NAME) String firstName,
+                                              @Field(BaseApiConst.FIELD_MIDDLE_NAME) String middleName,
+                                              @Field(BaseApiConst.FIELD_EMAIL) String email,
+                                              @Field(BaseApiConst.FIELD_PASSWORD) String password,
+                                              @Field(BaseApiConst.FIELD_IS_MEMBER_OF_TRADE_UNION) Integer memberOfTradeUnion,
+                                              @Field(BaseApiConst.FIELD_BIRTHDAY) String birthday,
+                                              @Field(BaseApiConst.FIELD_PHONE) String phone,
+                                              @Field(BaseApiConst.FIELD_FACEBOOK_URL) String facebookUrl,
+                                              @Field(BaseApiConst.FIELD_VKONTAKTE_URL) String vkontakteUrl,
+                                              @Field(BaseApiConst.FIELD_INSTAGRAM_URL) String instagramUrl,
+                                              @Field(BaseApiConst.FIELD_GROUP_ID) Integer groupId,
+                                              @FieldMap Map<String, String> additionalAttributesFieldMap,
+                                              @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
      * Deletes the whole account of the token owner.
      */
-    @DELETE("/students/api/profile")
-    Call<ResponseBody> deleteProfile(@Header("Accept") String header,
-                                     @Query("api_token") String apiToken);
+    @DELETE(BaseApiConst.PATH_PROFILE)
+    Call<ResponseBody> deleteProfile(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                     @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @GET("/students/api/profile")
-    Call<ProfileResponse> getProfile(@Header("Accept") String header,
-                                     @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_PROFILE)
+    Call<ProfileResponse> getProfile(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                     @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
      * The avatar goes as a single multipart part; its name and type come from the caller's Part.
      */
     @Multipart
-    @POST("/students/api/profile/avatar")
-    Call<ProfileResponse> uploadAvatar(@Header("Accept") String header,
+    @POST(BaseApiConst.PATH_AVATAR)
+    Call<ProfileResponse> uploadAvatar(@Header(BaseApiConst.HEADER_ACCEPT) String header,
                                        @Part MultipartBody.Part file,
-                                       @Query("api_token") String apiToken);
+                                       @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @DELETE("/students/api/profile/avatar")
-    Call<ProfileResponse> deleteAvatar(@Header("Accept") String header,
-                                       @Query("api_token") String apiToken);
+    @DELETE(BaseApiConst.PATH_AVATAR)
+    Call<ProfileResponse> deleteAvatar(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                       @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
      * Paging values are passed as strings; null ones are left out of the query.
      */
-    @GET("/students/api/users")
-    Call<UsersResponse> getUsers(@Header("Accept") String header,
-                                 @Query("q") String query,
-                                 @Query("occupation") String occupation,
-                                 @Query("limit") String limit,
-                                 @Query("offset") String offset,
-                                 @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_USERS)
+    Call<UsersResponse> getUsers(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                 @Query(BaseApiConst.QUERY_Q) String query,
+                                 @Query(BaseApiConst.QUERY_OCCUPATION) String occupation,
+                                 @Query(BaseApiConst.QUERY_LIMIT) String limit,
+                                 @Query(BaseApiConst.QUERY_OFFSET) String offset,
+                                 @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
-     * dateFieldMap is marked encoded, so its keys and values are sent as given and must already be
+     * queryMap is marked encoded, so its keys and values are sent as given and must already be
      * URL-encoded.
      */
-    @GET("/students/api/orders/{post_id}/messages")
-    Call<MessagesResponse> getMessages(@Header("Accept") String header,
-                                       @Path("post_id") String postId,
-                                       @Query("api_token") String apiToken,
-                                       @QueryMap(encoded = true) Map<String, String> dateFieldMap);
+    @GET(BaseApiConst.PATH_MESSAGES)
+    Call<MessagesResponse> getMessages(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                       @Path(BaseApiConst.PATH_PARAM_POST_ID) String postId,
+                                       @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken,
+                                       @QueryMap(encoded = true) Map<String, String> queryMap);
 
     /**
      * Marks all messages in the order dialog as read.
      */
-    @POST("/students/api/orders/{post_id}/messages/read")
-    Call<MarkAsReadResponse> markDialogAsRead(@Header("Accept") String header,
-                                              @Path("post_id") String postId,
-                                              @Query("api_token") String apiToken);
+    @POST(BaseApiConst.PATH_MESSAGES_MARK_AS_READ)
+    Call<MarkAsReadResponse> markDialogAsRead(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                              @Path(BaseApiConst.PATH_PARAM_POST_ID) String postId,
+                                              @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @POST("/students/api/orders/{post_id}/messages")
+    @POST(BaseApiConst.PATH_MESSAGES)
     @FormUrlEncoded
-    Call<MessageResponse> sendMessage(@Header("Accept") String header,
-                                      @Path("post_id") String postId,
-                                      @Field("text") String text,
-                                      @Query("api_token") String apiToken);
+    Call<MessageResponse> sendMessage(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                      @Path(BaseApiConst.PATH_PARAM_POST_ID) String postId,
+                                      @Field(BaseApiConst.FIELD_TEXT) String text,
+                                      @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @GET("/students/api/posts")
-    Call<PostsResponse> getPosts(@Header("Accept") String header,
-                                 @Query("page") String page,
-                                 @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_POSTS)
+    Call<PostsResponse> getPosts(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                 @Query(BaseApiConst.QUERY_PAGE) String page,
+                                 @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @GET("/students/api/posts/{post_id}")
-    Call<OnePostResponse> getPost(@Header("Accept") String header,
-                                  @Path("post_id") String postId,
-                                  @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_POSTS_POST_ID)
+    Call<OnePostResponse> getPost(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                  @Path(BaseApiConst.PATH_PARAM_POST_ID) String postId,
+                                  @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
      * Integer flags and the reaction are optional; null ones are not sent.
      */
-    @PATCH("/students/api/posts/{post_id}")
+    @PATCH(BaseApiConst.PATH_POSTS_POST_ID)
     @FormUrlEncoded
-    Call<OnePostResponse> updatePost(@Header("Accept") String header,
-                                     @Path("post_id") String postId,
-                                     @Field("is_read") Integer isRead,
-                                     @Field("is_accepted") Integer isAccepted,
-                                     @Field("reaction_id") String reactionId,
-                                     @Query("api_token") String apiToken);
+    Call<OnePostResponse> updatePost(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                     @Path(BaseApiConst.PATH_PARAM_POST_ID) String postId,
+                                     @Field(BaseApiConst.FIELD_IS_READ) Integer isRead,
+                                     @Field(BaseApiConst.FIELD_IS_ACCEPTED) Integer isAccepted,
+                                     @Field(BaseApiConst.FIELD_REACTION_ID) String reactionId,
+                                     @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @GET("/students/api/promotions")
-    Call<PromotionListResponseBody> getPromotions(@Header("Accept") String header,
-                                                  @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_PROMOTIONS_LIST)
+    Call<PromotionListResponseBody> getPromotions(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                                  @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
-    @GET("/students/api/promotions/{id}")
-    Call<PromotionResponseBody> getPromotion(@Header("Accept") String header,
-                                             @Path("id") String id,
-                                             @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_PROMOTIONS_SHOW)
+    Call<PromotionResponseBody> getPromotion(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                             @Path(BaseApiConst.PATH_PARAM_ID) String id,
+                                             @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
      * Unlike the other list calls, page here is a primitive int and is always sent.
      */
-    @GET("/students/api/vacancies")
-    Call<VacancyListResponseBody> getVacancies(@Header("Accept") String header,
-                                               @Query("api_token") String apiToken,
-                                               @Query("page") int page);
+    @GET(BaseApiConst.PATH_VACANCIES_LIST)
+    Call<VacancyListResponseBody> getVacancies(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                               @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken,
+                                               @Query(BaseApiConst.QUERY_PAGE) int page);
 
-    @GET("/students/api/vacancies/{id}")
-    Call<VacancyResponseBody> getVacancy(@Header("Accept") String header,
-                                         @Path("id") String id,
-                                         @Query("api_token") String apiToken);
+    @GET(BaseApiConst.PATH_VACANCIES_SHOW)
+    Call<VacancyResponseBody> getVacancy(@Header(BaseApiConst.HEADER_ACCEPT) String header,
+                                         @Path(BaseApiConst.PATH_PARAM_ID) String id,
+                                         @Query(BaseApiConst.QUERY_API_TOKEN) String apiToken);
 
     /**
      * Called without an api_token or Accept header; reports app version and platform.
      */
-    @GET("/students/api/handshake")
-    Call<Response> handshake(@Query("app_version_name") String versionName,
-                             @Query("app_version_code") String versionCode,
-                             @Query("platform") String platform);
+    @GET(BaseApiConst.PATH_HANDSHAKE)
+    Call<Response> handshake(@Query(BaseApiConst.QUERY_APP_VERSION_NAME) String versionName,
+                             @Query(BaseApiConst.QUERY_APP_VERSION_CODE) String versionCode,
+                             @Query(BaseApiConst.QUERY_PLATFORM) String platform);
 }
