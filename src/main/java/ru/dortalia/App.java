@@ -157,8 +157,8 @@ public class App extends Application {
 
     public static void startFragmentableActivity(String fragmentClassName, Bundle arguments) {
         Intent intent = new Intent(sInstance, Fragmentable.class);
-        intent.putExtra("fragment", fragmentClassName);
-        intent.putExtra("arguments", arguments);
+        intent.putExtra(Fragmentable.ARGUMENT_FRAGMENT_CLASS, fragmentClassName);
+        intent.putExtra(Fragmentable.ARGUMENT_FRAGMENT_ARGUMENTS, arguments);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sInstance.startActivity(intent);
     }
@@ -173,7 +173,7 @@ public class App extends Application {
     public static void showVacancy(Vacancy vacancy) {
         Bundle arguments = new Bundle();
         arguments.putInt(VacancyFragment.ARGUMENT_VACANCY_ID, vacancy.getId());
-        arguments.putString("fragmentable.title", vacancy.getTitle());
+        arguments.putString(Fragmentable.ARGUMENT_FRAGMENT_TITLE, vacancy.getTitle());
         startFragmentableActivity(VacancyFragment.class.getName(), arguments);
     }
 

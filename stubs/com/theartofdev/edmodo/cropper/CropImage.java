@@ -41,7 +41,7 @@ public final class CropImage {
 
     /** The result in a crop activity's result intent, or null (e.g. when the pick was cancelled). */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
+        return data == null ? null : data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
     }
 
     /** Keeps the crop settings; the default is a free 1:1 rectangle, JPEG at quality 90. */
@@ -155,7 +155,7 @@ public final class CropImage {
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override
             public ActivityResult createFromParcel(Parcel in) {
-                return new ActivityResult((Uri) in.readParcelable(Uri.class.getClassLoader()),
+                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader()),
                         (Exception) in.readSerializable());
             }
 

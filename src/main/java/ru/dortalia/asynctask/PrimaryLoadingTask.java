@@ -24,8 +24,6 @@ public class PrimaryLoadingTask extends CustomThreadAsyncTask<Void, Void, Void> 
         // Marks startup as running. Nothing in this method clears the flag.
         States.sInPrimaryLoadingProcess = true;
 
-        long started_at = System.currentTimeMillis();
-
         // Preferences must be initialised before anything below reads them, including the profile
         // read by OneSignalTask.
         PrefWrapper.getInstance().init(App.getInstance(), NetworkHelper.getUserId(App.getInstance()));

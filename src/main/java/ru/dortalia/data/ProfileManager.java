@@ -32,12 +32,12 @@ public class ProfileManager {
         new UpdateProfile().exec();
     }
 
-    public static void prepareProfileDataList(ru.dortalia.data.profile.User pProfile, boolean pIsEditMode, int pNumChar) {
-        new PrepareProfileDataList(pProfile, pNumChar).setIsInEditMode(pIsEditMode).exec();
+    public static void prepareProfileDataList(ru.dortalia.data.profile.User pProfile, boolean pIsEditMode, int pCallerId) {
+        new PrepareProfileDataList(pProfile, pCallerId).setIsInEditMode(pIsEditMode).exec();
     }
 
-    public static void loadProfile(int pUserId) {
-        new LoadCachedProfile(pUserId)
+    public static void loadProfile(int pCallerId) {
+        new LoadCachedProfile(pCallerId)
                 .exec();
     }
 

@@ -17,7 +17,7 @@ public enum Reaction {
      * Keyed by the lowercase reaction id, which getByEmoji upper-cases back into the constant
      * name.
      */
-    private static final HashMap<String, String> emojies = new HashMap<String, String>() {{
+    private static final HashMap<String, String> emojis = new HashMap<String, String>() {{
         put(Reaction.LIKE.getId(), "\uD83D\uDC4D");
         put(Reaction.HAHA.getId(), "\uD83D\uDE01");
         put(Reaction.WOW.getId(), "\uD83D\uDE33");
@@ -30,7 +30,7 @@ public enum Reaction {
      * Linear scan over six entries; returns null when the emoji matches none of them.
      */
     public static Reaction getByEmoji(String emoji) {
-        for (Map.Entry<String, String> entry : emojies.entrySet()) {
+        for (Map.Entry<String, String> entry : emojis.entrySet()) {
             if (entry.getValue().equals(emoji)) {
                 return Reaction.valueOf(entry.getKey().toUpperCase());
             }
@@ -48,7 +48,7 @@ public enum Reaction {
     }
 
     public String getEmoji() {
-        return emojies.get(getId());
+        return emojis.get(getId());
     }
 
     /**

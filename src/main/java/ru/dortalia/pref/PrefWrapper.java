@@ -9,6 +9,7 @@ import com.securepreferences.SecurePreferences;
 import java.util.ArrayList;
 
 import ru.dortalia.App;
+import ru.dortalia.consts.PrefConst;
 import ru.dortalia.data.handshake.Handshake;
 import ru.dortalia.data.post.Post;
 import ru.dortalia.data.post.PostNextPage;
@@ -67,20 +68,20 @@ public class PrefWrapper {
 
     public String getApiToken() {
         selfCheck();
-        return mPrefs.getString("API_TOKEN", null);
+        return mPrefs.getString(PrefConst.API_TOKEN, null);
     }
 
     public synchronized void putApiToken(String apiToken) {
         selfCheck();
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString("API_TOKEN", apiToken);
+        editor.putString(PrefConst.API_TOKEN, apiToken);
         editor.commit();
     }
 
     public User getProfile() {
         selfCheck();
 
-        String profileData = mPrefs.getString("PROFILE", null);
+        String profileData = mPrefs.getString(PrefConst.PROFILE, null);
         if (TextUtils.isEmpty(profileData)) {
             return null;
         }
@@ -92,21 +93,21 @@ public class PrefWrapper {
         selfCheck();
 
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString("PROFILE", ConverterData.convertObjectToString(model));
+        editor.putString(PrefConst.PROFILE, ConverterData.convertObjectToString(model));
         editor.commit();
     }
 
     public void clearProfile() {
         selfCheck();
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.remove("PROFILE");
+        editor.remove(PrefConst.PROFILE);
         editor.commit();
     }
 
     public Handshake getHandshake() {
         selfCheck();
 
-        String handshakeData = mPrefs.getString("HANDSHAKE_DATA", null);
+        String handshakeData = mPrefs.getString(PrefConst.HANDSHAKE_DATA, null);
         if (TextUtils.isEmpty(handshakeData)) {
             return null;
         }
@@ -120,7 +121,7 @@ public class PrefWrapper {
         // compared.
         Handshake oldHandshake = getHandshake();
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString("HANDSHAKE_DATA", ConverterData.convertObjectToString(model));
+        editor.putString(PrefConst.HANDSHAKE_DATA, ConverterData.convertObjectToString(model));
         editor.commit();
         new HandshakeUpdated(model).post();
 
@@ -142,7 +143,7 @@ public class PrefWrapper {
     public void clearHandshake() {
         selfCheck();
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.remove("HANDSHAKE_DATA");
+        editor.remove(PrefConst.HANDSHAKE_DATA);
         editor.commit();
     }
 
@@ -311,7 +312,7 @@ public class PrefWrapper {
         selfCheck();
         int returnData = 0;
         try {
-            returnData = mPrefs.getInt("COUNTER_POSTS_UNREAD", returnData);
+            returnData = mPrefs.getInt(PrefConst.COUNTER_POSTS_UNREAD, returnData);
         } catch (ClassCastException e) {
 
         }
@@ -321,7 +322,7 @@ public class PrefWrapper {
     public void putCounterUnreadOrders(int count) {
         selfCheck();
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putInt("COUNTER_POSTS_UNREAD", count);
+        editor.putInt(PrefConst.COUNTER_POSTS_UNREAD, count);
         editor.commit();
     }
 
@@ -333,7 +334,7 @@ public class PrefWrapper {
         selfCheck();
 
         if (mUnreadChatsByPostCounter == null) {
-            String store = mPrefs.getString("COUNTER_UNREAD_CHATS_BY_POST", null);
+            String store = mPrefs.getString(PrefConst.COUNTER_UNREAD_CHATS_BY_POST, null);
             UnreadChatsByPostCounter counter = null;
             if (store != null) counter = ConverterData.convertStringToObject(store,
                     UnreadChatsByPostCounter.class);
@@ -347,7 +348,7 @@ public class PrefWrapper {
         selfCheck();
         mUnreadChatsByPostCounter = counter;
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString("COUNTER_UNREAD_CHATS_BY_POST",
+        editor.putString(PrefConst.COUNTER_UNREAD_CHATS_BY_POST,
                 ConverterData.convertObjectToString(mUnreadChatsByPostCounter));
         // Applied asynchronously, unlike the other writers which commit; the memory copy is
         // already updated, so reads stay consistent.

@@ -23,9 +23,9 @@ public class ActivityStarter implements Runnable {
     }
 
     public void run(Bundle bundle) {
-        Intent mainIntent = new Intent(App.getInstance(), mActivityClass);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mainIntent.putExtras(bundle);
-        App.getInstance().startActivity(mainIntent);
+        Intent intent = new Intent(App.getInstance(), mActivityClass);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(bundle);
+        App.getInstance().startActivity(intent);
     }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ru.dortalia.App;
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.Manager;
 import ru.dortalia.data.lead.ManagerContactItem;
 import ru.dortalia.data.lead.ManagerTitleItem;
@@ -64,42 +65,42 @@ public class PrepareManagerDataList extends BaseRunnable {
         if (!TextUtils.isEmpty(mManager.getPosition())) {
             position = mManager.getPosition();
         }
-        // The title uses id 0; contact rows use 10, 20 and 30, so facebook, vkontakte and
-        // instagram share id 30.
-        items.add(new ManagerTitleItem(0, displayAs, avatarUrl, position));
+        // The title uses the first type; contact rows use the phone, email and URL types, so
+        // facebook, vkontakte and instagram share the URL type.
+        items.add(new ManagerTitleItem(AppConst.MANAGER_ITEM_TYPE_FIRST, displayAs, avatarUrl, position));
 
         // Each contact row is added only when its value is neither null nor empty, so a manager
         // with no contacts yields a list holding the title alone.
         if (!TextUtils.isEmpty(mManager.getPhoneNumber())) {
-            items.add(new ManagerContactItem(10,
+            items.add(new ManagerContactItem(AppConst.MANAGER_ITEM_TYPE_PHONE,
                     sStringHashMap.get(R.string.manager_contact_type_name_phone),
                     mManager.getPhoneNumber(),
                     R.drawable.ic_call));
         }
 
         if (!TextUtils.isEmpty(mManager.getEmail())) {
-            items.add(new ManagerContactItem(20,
+            items.add(new ManagerContactItem(AppConst.MANAGER_ITEM_TYPE_EMAIL,
                     sStringHashMap.get(R.string.manager_contact_type_name_email),
                     mManager.getEmail(),
                     R.drawable.ic_email));
         }
 
         if (!TextUtils.isEmpty(mManager.getFacebookUrl())) {
-            items.add(new ManagerContactItem(30,
+            items.add(new ManagerContactItem(AppConst.MANAGER_ITEM_TYPE_URL,
                     sStringHashMap.get(R.string.manager_contact_type_name_facebook),
                     mManager.getFacebookUrl(),
                     R.drawable.ic_fb));
         }
 
         if (!TextUtils.isEmpty(mManager.getVkontakteUrl())) {
-            items.add(new ManagerContactItem(30,
+            items.add(new ManagerContactItem(AppConst.MANAGER_ITEM_TYPE_URL,
                     sStringHashMap.get(R.string.manager_contact_type_name_vkontakte),
                     mManager.getVkontakteUrl(),
                     R.drawable.ic_vk));
         }
 
         if (!TextUtils.isEmpty(mManager.getInstagramUrl())) {
-            items.add(new ManagerContactItem(30,
+            items.add(new ManagerContactItem(AppConst.MANAGER_ITEM_TYPE_URL,
                     sStringHashMap.get(R.string.manager_contact_type_name_instagram),
                     mManager.getInstagramUrl(),
                     R.drawable.ic_instagram));

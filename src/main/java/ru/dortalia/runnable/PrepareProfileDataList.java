@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import ru.dortalia.App;
 import ru.dortalia.Env;
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.Faculty;
 import ru.dortalia.data.Group;
 import ru.dortalia.data.Institute;
@@ -149,20 +150,19 @@ public class PrepareProfileDataList extends BaseRunnable {
 
         ArrayList<IProfileData> items = new ArrayList<>();
 
-        String avatarUrl = mUser.getAvatarUrl();
-        items.add(new ProfileItemHeadline(100,
-                avatarUrl,
+        items.add(new ProfileItemHeadline(AppConst.PROFILE_ITEM_ID_HEADLINE,
+                mUser.getAvatarUrl(),
                 mUser.isMemberOfTradeUnion(),
                 mUser.getTradeUnionCardNumber(),
                 mUser.getRating(),
                 mUser.getRatingTitle()));
 
-        // When email is required it sits near the top in its own section (5); otherwise it is
-        // placed among the contacts (20) further down with the same sort value 210.
+        // When email is required it sits near the top in its own section (PROFILE_GROUP_EMAIL);
+        // otherwise it is placed among the contacts further down, with the same item id.
         if (Env.getInstance().isEmailRequired()) {
-            ProfileItemEmail profileItemEmail = new ProfileItemEmail(5,
+            ProfileItemEmail profileItemEmail = new ProfileItemEmail(AppConst.PROFILE_GROUP_EMAIL,
                     TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_email)),
-                    210,
+                    AppConst.PROFILE_ITEM_ID_EMAIL,
                     sStringHashMap.get(R.string.profile_email),
                     sStringHashMap.get(R.string.profile_add_email),
                     mUser.getEmail());
@@ -170,28 +170,28 @@ public class PrepareProfileDataList extends BaseRunnable {
             items.add(profileItemEmail);
         }
 
-        items.add(new ProfileItemEditable(10,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_GENERAL_INFO,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_general_info)),
-                110,
+                AppConst.PROFILE_ITEM_ID_LAST_NAME,
                 sStringHashMap.get(R.string.profile_last_name),
                 sStringHashMap.get(R.string.profile_add_last_name),
                 mUser.getLastName()));
-        items.add(new ProfileItemEditable(10,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_GENERAL_INFO,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_general_info)),
-                120,
+                AppConst.PROFILE_ITEM_ID_FIRST_NAME,
                 sStringHashMap.get(R.string.profile_first_name),
                 sStringHashMap.get(R.string.profile_add_first_name),
                 mUser.getFirstName()));
-        items.add(new ProfileItemEditable(10,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_GENERAL_INFO,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_general_info)),
-                125,
+                AppConst.PROFILE_ITEM_ID_MIDDLE_NAME,
                 sStringHashMap.get(R.string.profile_middle_name),
                 sStringHashMap.get(R.string.profile_add_middle_name),
                 mUser.getMiddleName()));
 
-        ProfileItemEditable profileItemEditable = new ProfileItemEditable(10,
+        ProfileItemEditable profileItemEditable = new ProfileItemEditable(AppConst.PROFILE_GROUP_GENERAL_INFO,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_general_info)),
-                130,
+                AppConst.PROFILE_ITEM_ID_BIRTHDAY,
                 sStringHashMap.get(R.string.profile_birthday),
                 sStringHashMap.get(R.string.profile_add_birthday),
                 mUser.getBirthday());
@@ -203,9 +203,9 @@ public class PrepareProfileDataList extends BaseRunnable {
         new ProfileItemSelect.Option("0", resources.getString(R.string.value_is_not_selected));
 
         if (Env.getInstance().isInstitutesEnabled()) {
-            ProfileItemSelect profileItemSelect = new ProfileItemSelect(13,
+            ProfileItemSelect profileItemSelect = new ProfileItemSelect(AppConst.PROFILE_GROUP_EDUCATION,
                     TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_education)),
-                    140,
+                    AppConst.PROFILE_ITEM_ID_INSTITUTE,
                     sStringHashMap.get(R.string.institute),
                     null,
                     instituteId > 0 ? String.valueOf(instituteId) : null);
@@ -219,9 +219,9 @@ public class PrepareProfileDataList extends BaseRunnable {
 
         // With institutes enabled and none chosen, the faculty select shows a hint to pick an
         // institute first and gets no options.
-        ProfileItemSelect profileItemSelect = new ProfileItemSelect(13,
+        ProfileItemSelect profileItemSelect = new ProfileItemSelect(AppConst.PROFILE_GROUP_EDUCATION,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_education)),
-                150,
+                AppConst.PROFILE_ITEM_ID_FACULTY,
                 sStringHashMap.get(R.string.faculty),
                 Env.getInstance().isInstitutesEnabled() && instituteId == 0 ? resources.getString(R.string.profile_editing_select_institute) : null,
                 facultyId > 0 ? String.valueOf(facultyId) : null);
@@ -241,9 +241,9 @@ public class PrepareProfileDataList extends BaseRunnable {
         }
         items.add(profileItemSelect);
 
-        profileItemSelect = new ProfileItemSelect(13,
+        profileItemSelect = new ProfileItemSelect(AppConst.PROFILE_GROUP_EDUCATION,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_education)),
-                160,
+                AppConst.PROFILE_ITEM_ID_PROGRAM,
                 sStringHashMap.get(R.string.program),
                 facultyId == 0 ? resources.getString(R.string.profile_editing_select_faculty) : null,
                 programId > 0 ? String.valueOf(programId) : null);
@@ -258,9 +258,9 @@ public class PrepareProfileDataList extends BaseRunnable {
         }
         items.add(profileItemSelect);
 
-        profileItemSelect = new ProfileItemSelect(13,
+        profileItemSelect = new ProfileItemSelect(AppConst.PROFILE_GROUP_EDUCATION,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_education)),
-                170,
+                AppConst.PROFILE_ITEM_ID_GROUP_ID,
                 sStringHashMap.get(R.string.group),
                 programId == 0 ? resources.getString(R.string.profile_editing_select_program) : null,
                 groupId > 0 ? String.valueOf(groupId) : null);
@@ -279,12 +279,12 @@ public class PrepareProfileDataList extends BaseRunnable {
         }
         items.add(profileItemSelect);
 
-        // One row per handshake attribute, all sharing section 15 and sort value 430; stored user
-        // values are filled in only when present.
+        // One row per handshake attribute, all sharing PROFILE_GROUP_ADDITIONAL_ATTRIBUTES and
+        // PROFILE_ITEM_ID_ATTRIBUTE; stored user values are filled in only when present.
         for (Attribute handshakeAttribute : handshake.getAttributes()) {
-            ProfileItemAdditionalAttribute profileItemAdditionalAttribute = new ProfileItemAdditionalAttribute(15,
+            ProfileItemAdditionalAttribute profileItemAdditionalAttribute = new ProfileItemAdditionalAttribute(AppConst.PROFILE_GROUP_ADDITIONAL_ATTRIBUTES,
                     TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_additional_attributes)),
-                    430,
+                    AppConst.PROFILE_ITEM_ID_ATTRIBUTE,
                     handshakeAttribute.getName(),
                     null,
                     null);
@@ -296,39 +296,38 @@ public class PrepareProfileDataList extends BaseRunnable {
         }
 
         if (!Env.getInstance().isEmailRequired()) {
-            ProfileItemEditable profileItemEmailEditable = new ProfileItemEditable(20,
+            items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_CONTACTS,
                     TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_contacts)),
-                    210,
+                    AppConst.PROFILE_ITEM_ID_EMAIL,
                     sStringHashMap.get(R.string.profile_email),
                     sStringHashMap.get(R.string.profile_add_email),
-                    mUser.getEmail());
-            items.add(profileItemEmailEditable);
+                    mUser.getEmail()));
         }
 
-        items.add(new ProfileItemEditable(20,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_CONTACTS,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_contacts)),
-                200,
+                AppConst.PROFILE_ITEM_ID_PHONE,
                 sStringHashMap.get(R.string.profile_phone),
                 sStringHashMap.get(R.string.profile_add_phone_number),
                 mUser.getPhoneNumber()));
-        items.add(new ProfileItemEditable(20,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_CONTACTS,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_contacts)),
-                240,
+                AppConst.PROFILE_ITEM_ID_FACEBOOK_URL,
                 sStringHashMap.get(R.string.profile_fb),
                 sStringHashMap.get(R.string.profile_add_fb),
                 mUser.getFacebookUrl()));
-        items.add(new ProfileItemEditable(20,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_CONTACTS,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_contacts)),
-                250,
+                AppConst.PROFILE_ITEM_ID_VKONTAKTE_URL,
                 sStringHashMap.get(R.string.profile_vk),
                 sStringHashMap.get(R.string.profile_add_vk),
                 mUser.getVkontakteUrl()));
 
-        // Instagram is added last among the contacts and has no bottom line, although its sort
-        // value 220 is lower than phone's 200 successor rows.
-        ProfileItemEditable profileItemInstagramEditable = new ProfileItemEditable(20,
+        // Instagram is added last among the contacts and has no bottom line, although its
+        // PROFILE_ITEM_ID_INSTAGRAM_URL is lower than the ids of the facebook and vkontakte rows.
+        ProfileItemEditable profileItemInstagramEditable = new ProfileItemEditable(AppConst.PROFILE_GROUP_CONTACTS,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.profile_contacts)),
-                220,
+                AppConst.PROFILE_ITEM_ID_INSTAGRAM_URL,
                 sStringHashMap.get(R.string.profile_instagram),
                 sStringHashMap.get(R.string.profile_add_instagram),
                 mUser.getInstagramUrl());
@@ -336,9 +335,9 @@ public class PrepareProfileDataList extends BaseRunnable {
         items.add(profileItemInstagramEditable);
 
         // The password row always starts empty so no stored value is shown.
-        items.add(new ProfileItemEditable(25,
+        items.add(new ProfileItemEditable(AppConst.PROFILE_GROUP_PASSWORD,
                 TextHelper.emptyIfNull(sStringHashMap.get(R.string.password)),
-                260,
+                AppConst.PROFILE_ITEM_ID_PASSWORD,
                 sStringHashMap.get(R.string.password),
                 sStringHashMap.get(R.string.profile_password),
                 ""));

@@ -14,8 +14,8 @@ public class SendMessage extends BaseRunnable {
     private final String mOrderId;
     private final String mText;
 
-    public SendMessage(String id, String text) {
-        this.mOrderId = id;
+    public SendMessage(String orderId, String text) {
+        this.mOrderId = orderId;
         this.mText = text;
     }
 
@@ -23,14 +23,14 @@ public class SendMessage extends BaseRunnable {
     public void run() {
         super.run();
 
-        String apiKey = PrefWrapper.getInstance().getApiToken();
+        String apiToken = PrefWrapper.getInstance().getApiToken();
         // Without a stored API token the run ends silently, with neither success nor error posted.
-        if (TextHelper.isEmpty(apiKey)) {
+        if (TextHelper.isEmpty(apiToken)) {
             return;
         }
 
         // Any non-null API result counts as sent; null is treated as a connection failure.
-        if (Api.getInstance().sendMessage(apiKey, mOrderId, mText) != null) {
+        if (Api.getInstance().sendMessage(apiToken, mOrderId, mText) != null) {
             new MessageSent(mOrderId).post();
         } else {
             new ConnectionError().post();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import ru.dortalia.App;
 import ru.dortalia.activity.MainActivity;
+import ru.dortalia.consts.AppConst;
 
 /**
  * Opens MainActivity from the application context, optionally selecting a menu item.
@@ -28,7 +29,7 @@ public class StarterMainActivity implements Runnable {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A negative menu id is treated as none and no extra is sent; 0 is the profile.
         if (mMenuItemId >= 0) {
-            intent.putExtra("INTENT_ARG_MENU_ITEM_ID", mMenuItemId);
+            intent.putExtra(AppConst.INTENT_ARG_MENU_ITEM_ID, mMenuItemId);
         }
         App.getInstance().startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import ru.dortalia.App;
 import ru.dortalia.activity.PostActivity;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.post.Post;
 
 /**
@@ -29,13 +30,13 @@ public class StarterPostActivity implements Runnable {
         // The post object wins over the id; if both are missing or the id is empty, the activity
         // starts with neither extra.
         if (mPost != null) {
-            intent.putExtra("INTENT_ARG_POST", mPost);
+            intent.putExtra(AppConst.INTENT_ARG_POST, mPost);
         } else if (!TextUtils.isEmpty(mPostId)) {
             intent.putExtra("post-id", mPostId);
         }
         // The flag extra is added only when true, so the receiver sees its absence as false.
         if (mIsFromNewPost) {
-            intent.putExtra("INTENT_ARG_IS_FROM_NEW_POST", true);
+            intent.putExtra(AppConst.INTENT_ARG_IS_FROM_NEW_POST, true);
         }
         App.getInstance().startActivity(intent);
     }

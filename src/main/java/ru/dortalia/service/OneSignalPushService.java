@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import ru.dortalia.R;
 import ru.dortalia.activity.MessageListActivity;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.event.order.message.MessageReceived;
 import ru.dortalia.pref.PrefWrapper;
 import ru.dortalia.runnable.UpdateProfile;
@@ -30,8 +31,8 @@ public class OneSignalPushService extends NotificationExtenderService {
 
         JSONObject data = receivedResult.payload.additionalData;
         final String type;
-        if (data != null && data.has("type")) {
-            type = data.optString("type");
+        if (data != null && data.has(AppConst.NOTIFICATION_TYPE)) {
+            type = data.optString(AppConst.NOTIFICATION_TYPE);
         } else {
             type = null;
         }
@@ -44,8 +45,8 @@ public class OneSignalPushService extends NotificationExtenderService {
 
         // data cannot be null inside this check, because type is non-empty only when data has
         // "type"; an empty "post-id" falls through to a normal notification.
-        if (TextHelper.isNotEmpty(type) && type.equalsIgnoreCase("new-order-message") && !data.optString("post-id").isEmpty()) {
-            String postId = data.optString("post-id");
+        if (TextHelper.isNotEmpty(type) && type.equalsIgnoreCase(AppConst.NOTIFICATION_TYPE_MESSAGE_NEW) && !data.optString(AppConst.NOTIFICATION_POST_ID).isEmpty()) {
+            String postId = data.optString(AppConst.NOTIFICATION_POST_ID);
             // equalsIgnoreCase with a null active id gives false, so with no open chat the
             // notification is shown.
             boolean isActiveChat = postId.equalsIgnoreCase(MessageListActivity.getActiveOrderId());

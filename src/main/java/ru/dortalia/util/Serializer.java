@@ -18,8 +18,7 @@ public class Serializer {
 			ObjectOutputStream oo = new ObjectOutputStream(bo);
 			oo.writeObject(obj);
 			oo.flush();
-			String bt = bo.toString("ISO-8859-1");
-			return bt;
+			return bo.toString("ISO-8859-1");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -39,8 +38,7 @@ public class Serializer {
 			ObjectInputStream oi;
 
 			oi = new ObjectInputStream(bi);
-			Object obj = oi.readObject();
-			return obj;
+			return oi.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

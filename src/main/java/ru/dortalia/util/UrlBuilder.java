@@ -71,10 +71,10 @@ public class UrlBuilder {
     }
 
     /**
-     * parenKeys is the path down to this map; each branch copies it so sibling entries do not
+     * parentKeys is the path down to this map; each branch copies it so sibling entries do not
      * share it.
      */
-    private static String buildUrlFromMap(List<String> parenKeys, Map<Object, Object> map) {
+    private static String buildUrlFromMap(List<String> parentKeys, Map<Object, Object> map) {
 
         StringBuilder url = new StringBuilder();
 
@@ -87,15 +87,15 @@ public class UrlBuilder {
             Object value = entry.getValue();
 
             if (value instanceof Map) {
-                List<String> keys = new ArrayList<>(parenKeys);
+                List<String> keys = new ArrayList<>(parentKeys);
                 keys.add(key);
                 url.append(buildUrlFromMap(keys, (Map) value));
             } else if (value instanceof Collection) {
-                List<String> keys = new ArrayList<>(parenKeys);
+                List<String> keys = new ArrayList<>(parentKeys);
                 keys.add(key);
                 url.append(buildUrlFromCollection(keys, (Collection) value));
             } else {
-                url.append(getBaseParamString(parenKeys))
+                url.append(getBaseParamString(parentKeys))
                         .append("[")
                         .append(key)
                         .append("]=")
@@ -109,7 +109,7 @@ public class UrlBuilder {
      * Non-list collections are copied into a list so that each element gets a numeric index, in
      * iteration order.
      */
-    private static String buildUrlFromCollection(List<String> parenKeys, java.util.Collection collection) {
+    private static String buildUrlFromCollection(List<String> parentKeys, java.util.Collection collection) {
 
         StringBuilder url = new StringBuilder();
         List list;
@@ -124,16 +124,16 @@ public class UrlBuilder {
             }
             Object value = list.get(i);
             if (value instanceof Map) {
-                List<String> keys = new ArrayList<>(parenKeys);
+                List<String> keys = new ArrayList<>(parentKeys);
                 // Each element's index becomes the next bracket level, e.g. c[0][k]=v.
                 keys.add(String.valueOf(i));
                 url.append(buildUrlFromMap(keys, (Map) value));
             } else if (value instanceof Collection) {
-                List<String> keys = new ArrayList<>(parenKeys);
+                List<String> keys = new ArrayList<>(parentKeys);
                 keys.add(String.valueOf(i));
                 url.append(buildUrlFromCollection(keys, (Collection) value));
             } else {
-                url.append(getBaseParamString(parenKeys))
+                url.append(getBaseParamString(parentKeys))
                         .append("[")
                         .append(i)
                         .append("]=")

@@ -42,7 +42,6 @@ public class PostNextPage implements Serializable, IPostsListData {
 
     @Override
     public int hashCode() {
-        int result = nextPageArgs != null ? nextPageArgs.hashCode() : 0;
-        return result;
+        return nextPageArgs != null ? nextPageArgs.hashCode() : 0;
     }
 }

@@ -1,5 +1,7 @@
 package ru.dortalia.data.profile;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -55,7 +57,7 @@ public class EmailVerificationLinkRequester {
 			// empty error body, then the first server message.
 			if (response.code() == 429) {
 				observer.onFailure(new TooManyRequestsException());
-			} else if (response.code() == 401 || response.code() == 403) {
+			} else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
 				observer.onFailure(new UnauthorizedException());
 			} else if (errorBody == null || errorBody.hasNoErrors()) {
 				observer.onFailure(super.getConnectionErrorException());

@@ -2,6 +2,7 @@ package ru.dortalia.data.profile;
 
 import java.util.ArrayList;
 
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.handshake.Attribute;
 
 public class ProfileItemAdditionalAttribute extends ProfileItemEditable {
@@ -37,8 +38,8 @@ public class ProfileItemAdditionalAttribute extends ProfileItemEditable {
 
     @Override
     public int getItemType() {
-        // 50 is the view type code for this row. It must be distinct from the codes used by the
+        // This is the view type code for this row. It must be distinct from the codes used by the
         // other profile items.
-        return 50;
+        return AppConst.PROFILE_ITEM_TYPE_ADDITIONAL_ATTRIBUTE;
     }
 }

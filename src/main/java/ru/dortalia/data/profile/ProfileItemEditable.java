@@ -3,6 +3,7 @@ package ru.dortalia.data.profile;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.interfaces.IProfileData;
 
 /**
@@ -207,6 +208,6 @@ public class ProfileItemEditable implements IProfileData {
 
     @Override
     public int getItemType() {
-        return 20;
+        return AppConst.PROFILE_ITEM_TYPE_EDITABLE;
     }
 }

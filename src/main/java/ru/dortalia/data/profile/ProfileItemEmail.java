@@ -1,5 +1,7 @@
 package ru.dortalia.data.profile;
 
+import ru.dortalia.consts.AppConst;
+
 /**
  * The email row, edited like any other text row; it also keeps the user so its holder can show
  * whether the email is verified.
@@ -29,6 +31,6 @@ public class ProfileItemEmail extends ProfileItemEditable {
 
     @Override
     public int getItemType() {
-        return 10;
+        return AppConst.PROFILE_ITEM_TYPE_EMAIL;
     }
 }

@@ -2,6 +2,7 @@ package ru.dortalia.data.profile;
 
 import java.util.Objects;
 
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.interfaces.IProfileData;
 
 /**
@@ -41,8 +42,8 @@ public class ProfileItemHeadline implements IProfileData {
 
     @Override
     public int getHeaderId() {
-        // A fixed header id of -10 keeps the headline apart from the real section headers.
-        return -10;
+        // A fixed header id keeps the headline apart from the real section headers.
+        return AppConst.PROFILE_GROUP_HEADLINE;
     }
 
     @Override
@@ -143,6 +144,6 @@ public class ProfileItemHeadline implements IProfileData {
 
     @Override
     public int getItemType() {
-        return 40;
+        return AppConst.PROFILE_ITEM_TYPE_HEADLINE;
     }
 }

@@ -3,6 +3,7 @@ package ru.dortalia.data.profile;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.event.BaseEvent;
 
 public class ProfileItemSelect extends ProfileItemEditable {
@@ -50,7 +51,7 @@ public class ProfileItemSelect extends ProfileItemEditable {
 
 	@Override
 	public int getItemType() {
-		return 70;
+		return AppConst.PROFILE_ITEM_TYPE_SELECT;
 	}
 
 	/**

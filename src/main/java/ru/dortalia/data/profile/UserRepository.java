@@ -1,5 +1,6 @@
 package ru.dortalia.data.profile;
 
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -95,7 +96,7 @@ public class UserRepository {
             super.onErrorResponse(body, response, call);
 
             // The session is no longer valid, so the cached profile is dropped before reporting.
-            if (401 == response.code() || 403 == response.code()) {
+            if (HttpURLConnection.HTTP_UNAUTHORIZED == response.code() || HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
                 forget();
                 observer.onFailure(new UnauthorizedException());
             } else if (body == null || body.hasNoErrors()) {

@@ -99,15 +99,11 @@ public class TimetableRepository {
     }
 
     private Date getInitialDate() {
-        Calendar calendar = this.getCalendar(App.getInstance().getServiceContainer().getNow().get());
-
-        return calendar.getTime();
+        return this.getCalendar(App.getInstance().getServiceContainer().getNow().get()).getTime();
     }
 
     private Date rewindDateToBeginningOfTheWeek(@NotNull Date date) {
-        Calendar calendar = this.getCalendar(date);
-
-        return calendar.getTime();
+        return this.getCalendar(date).getTime();
     }
 
     /**

@@ -6,10 +6,10 @@ public class MessageSent extends BaseEvent {
     private final String mOrderId;
 
     /**
-     * The argument is stored as the order id, whatever its name says.
+     * The id of the order the message was sent in.
      */
-    public MessageSent(String mRiderId) {
-        this.mOrderId = mRiderId;
+    public MessageSent(String orderId) {
+        this.mOrderId = orderId;
     }
 
     public String getOrderId() {
