@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * becomes a no-op.
      */
     protected void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             StaticLogger.debug(TAG, "Toolbar has not been found: " + getClass().getSimpleName());
             return;

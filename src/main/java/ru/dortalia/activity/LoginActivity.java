@@ -39,6 +39,7 @@ import ru.dortalia.Env;
 import ru.dortalia.R;
 import ru.dortalia.States;
 import ru.dortalia.api.Api;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.KeyValueError;
 import ru.dortalia.data.ResponseError;
 import ru.dortalia.data.TokenResponse;
@@ -112,12 +113,12 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // login states: 0 - sign in, 10 - sign up, 20 - restore password
-                States.sLoginState = 20;
+                States.sLoginState = AppConst.LOGIN_STATE_RESET_PAS;
                 updateStateViews(true);
             }
         });
 
-        mSignInSignUpButton = (Button) findViewById(R.id.login_come_in_button);
+        mSignInSignUpButton = findViewById(R.id.login_come_in_button);
 
         // Keeps the keyboard out of the way before the result snackbar appears. It checks
         // connectivity before any request starts. Any mode other than 10 or 0 is treated as
@@ -139,9 +140,9 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (States.sLoginState == 10) {
+                if (States.sLoginState == AppConst.LOGIN_STATE_SIGN_UP) {
                     signUp();
-                } else if (States.sLoginState == 0) {
+                } else if (States.sLoginState == AppConst.LOGIN_STATE_SIGN_IN) {
                     signIn();
                 } else {
                     resetPassword();
@@ -150,11 +151,11 @@ public class LoginActivity extends AppCompatActivity {
 
         });
 
-        mLogoImageView = (ImageView) findViewById(R.id.login_logo);
+        mLogoImageView = findViewById(R.id.login_logo);
         AppDrawableCompat.setViewBackgroundDrawable(mLogoImageView, R.drawable.img_logo_wordmark);
-        mBackgroundImageView = (ImageView) findViewById(R.id.login_background_image);
+        mBackgroundImageView = findViewById(R.id.login_background_image);
 
-        mVkLoginButton = (ImageView) findViewById(R.id.login_vk_button);
+        mVkLoginButton = findViewById(R.id.login_vk_button);
 
         mVkLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,8 +172,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        mFbLoginButton = (ImageView) findViewById(R.id.login_fb_button);
-        mFbLoginOriginalButton = (LoginButton) findViewById(R.id.login_fb_original_button);
+        mFbLoginButton = findViewById(R.id.login_fb_button);
+        mFbLoginOriginalButton = findViewById(R.id.login_fb_original_button);
 
         mFbLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +200,7 @@ public class LoginActivity extends AppCompatActivity {
         mSwitchLoginSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                States.sLoginState = 10;
+                States.sLoginState = AppConst.LOGIN_STATE_SIGN_UP;
                 updateStateViews(true);
             }
         });
@@ -215,25 +216,25 @@ public class LoginActivity extends AppCompatActivity {
             mSocialNetworkGroup.setVisibility(View.GONE);
         }
 
-        mLastName = (EditText) findViewById(R.id.login_last_name_edit_text);
+        mLastName = findViewById(R.id.login_last_name_edit_text);
         mAnimListenerLastName = new FadeOutAnimatorListener(mLastName);
         // Name fields accept input only through CyrillicAndSpaceInputFilter. The email field gets
         // no such filter.
         mLastName.setFilters(new InputFilter[]{new CyrillicAndSpaceInputFilter()});
 
-        mFirstName = (EditText) findViewById(R.id.login_first_name_edit_text);
+        mFirstName = findViewById(R.id.login_first_name_edit_text);
         mFirstName.setFilters(new InputFilter[]{new CyrillicAndSpaceInputFilter()});
 
         mAnimListenerFirstName = new FadeOutAnimatorListener(mFirstName);
-        mMiddleName = (EditText) findViewById(R.id.login_middle_name_edit_text);
+        mMiddleName = findViewById(R.id.login_middle_name_edit_text);
         mAnimListenerMiddleName = new FadeOutAnimatorListener(mMiddleName);
         mMiddleName.setFilters(new InputFilter[]{new CyrillicAndSpaceInputFilter()});
 
-        mEmail = (EditText) findViewById(R.id.login_email_edit_text);
+        mEmail = findViewById(R.id.login_email_edit_text);
         mEmail.setInputType(
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-        mPassword = (EditText) findViewById(R.id.login_password_edit_text);
+        mPassword = findViewById(R.id.login_password_edit_text);
         mPassword.setInputType(
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
         );
@@ -295,7 +296,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Every new instance starts in sign-in mode, whatever mode was left in the static state.
         // The views are switched without animation.
-        States.sLoginState = 0;
+        States.sLoginState = AppConst.LOGIN_STATE_SIGN_IN;
         updateStateViews(true);
 
         App.getInstance().getServiceContainer().getAnalytics().setUserId(null);
@@ -336,7 +337,7 @@ public class LoginActivity extends AppCompatActivity {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            States.sLoginState = 0;
+                                            States.sLoginState = AppConst.LOGIN_STATE_SIGN_IN;
                                             updateStateViews(true);
                                         }
                                     }).show();
@@ -396,7 +397,7 @@ public class LoginActivity extends AppCompatActivity {
         App.getInstance().getServiceContainer().getTokenRepository().set(token);
         App.getInstance().getUiHandler().postDelayed(new StarterMainActivity(), 50);
         App.getInstance().getUiHandler().postDelayed(this::finish, 200);
-        States.sLoginState = 0;
+        States.sLoginState = AppConst.LOGIN_STATE_SIGN_IN;
     }
 
     /**
@@ -445,8 +446,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (States.sLoginState != 0) {
-                States.sLoginState = 0;
+            if (States.sLoginState != AppConst.LOGIN_STATE_SIGN_IN) {
+                States.sLoginState = AppConst.LOGIN_STATE_SIGN_IN;
                 updateStateViews(true);
                 return false;
             } else {
@@ -534,7 +535,7 @@ public class LoginActivity extends AppCompatActivity {
         );
 
         if (withoutAnimation) {
-            if (States.sLoginState == 10) {
+            if (States.sLoginState == AppConst.LOGIN_STATE_SIGN_UP) {
                 mSignInSignUpButton.setText(R.string.sign_up_button);
 
                 mLastName.setVisibility(View.VISIBLE);
@@ -544,7 +545,7 @@ public class LoginActivity extends AppCompatActivity {
                 setSocialNetworkGroupVisibility(View.GONE);
                 mSwitchLoginRestorePass.setVisibility(View.GONE);
                 mSwitchLoginSignUp.setVisibility(View.GONE);
-            } else if (States.sLoginState == 0) {
+            } else if (States.sLoginState == AppConst.LOGIN_STATE_SIGN_IN) {
                 mSignInSignUpButton.setText(R.string.come_in);
 
                 mLastName.setVisibility(View.GONE);
@@ -568,7 +569,7 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             // This branch fades in only the first name, last name and password. The middle name's
             // visibility is left as it is.
-            if (States.sLoginState == 10) {
+            if (States.sLoginState == AppConst.LOGIN_STATE_SIGN_UP) {
                 mSignInSignUpButton.setText(R.string.sign_up_button);
 
                 fadeIn(mFirstName);
@@ -577,7 +578,7 @@ public class LoginActivity extends AppCompatActivity {
                 fadeOutSocialNetworkGroup();
                 fadeOut(mSwitchLoginRestorePass, mAnimListenerSwitchLoginRestorePass);
                 fadeOut(mSwitchLoginSignUp, mAnimListenerSwitchLoginSignUp);
-            } else if (States.sLoginState == 0) {
+            } else if (States.sLoginState == AppConst.LOGIN_STATE_SIGN_IN) {
                 mSignInSignUpButton.setText(R.string.come_in);
 
                 fadeOut(mLastName, mAnimListenerLastName);
@@ -620,7 +621,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        AnimationHelper.fadeIn(view, 70, null);
+        AnimationHelper.fadeIn(view, AppConst.ANIM_LOGIN_DURATION_NORMAL, null);
     }
 
     /**
@@ -632,7 +633,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        AnimationHelper.fadeOut(view, 70, animatorListener);
+        AnimationHelper.fadeOut(view, AppConst.ANIM_LOGIN_DURATION_NORMAL, animatorListener);
     }
 
     public void onEventMainThread(ShowError event) {
@@ -647,10 +648,9 @@ public class LoginActivity extends AppCompatActivity {
     public void onEventMainThread(ShowErrorEventActivity event) {
         hideProgress();
 
-        ResponseError e = event.getResponseError();
         String res = "";
 
-        for (KeyValueError error : e.getErrors()) {
+        for (KeyValueError error : event.getResponseError().getErrors()) {
             res += error.getValue();
             res += "\n";
         }
@@ -668,8 +668,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showErrorToUser(int resId) {
-        String s = getString(resId);
-        showErrorToUser(s);
+        showErrorToUser(getString(resId));
     }
 
     /**

@@ -40,6 +40,7 @@ import ru.dortalia.R;
 import ru.dortalia.activity.main.MainMenuPreparer;
 import ru.dortalia.adapter.MainMenuAdapter;
 import ru.dortalia.asynctask.OneSignalTask;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.KeyValueError;
 import ru.dortalia.data.ProfileManager;
 import ru.dortalia.data.drawer.MenuItemData;
@@ -106,37 +107,37 @@ public class MainActivity extends BaseActivity {
 
         FirebaseAnalytics.getInstance(this);
 
-		mProfileIcon = (ImageView) findViewById(R.id.drawer_avatar);
+		mProfileIcon = findViewById(R.id.drawer_avatar);
         AppDrawableCompat.setViewBackgroundDrawable(mProfileIcon, R.drawable.bg_drawer_avatar_placeholder);
-		mDrawerName = (TextView) findViewById(R.id.drawer_name);
-		mDrawerSurname = (TextView) findViewById(R.id.drawer_surname);
+		mDrawerName = findViewById(R.id.drawer_name);
+		mDrawerSurname = findViewById(R.id.drawer_surname);
 
-		mDrawerLayout = ((DrawerLayout)findViewById(R.id.drawer_layout));
-		mMainMenu = ((LinearLayout)findViewById(R.id.main_menu));
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mMainMenu = findViewById(R.id.main_menu);
 		mMainMenu.setClickable(true);
 
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
         // Must come after the listener is registered, so the toolbar icon matches the drawer's
         // current open or closed state.
-        mDrawerToggle.syncState();
+        drawerToggle.syncState();
 
         mHelpView = findViewById(R.id.menu_help_group_view);
         mHelpView.setOnClickListener(new MenuHolderOnItemClickListener());
 
-        TextView mHelpViewName = ((TextView) findViewById(R.id.menu_help_app_version));
+        TextView appVersionView = findViewById(R.id.menu_help_app_version);
 
         MenuItemData helpMenuItemData = new MenuItemData();
         // Id 30 is the help entry that menuAction maps to showHelpFragment. The help view is
         // outside the RecyclerView, so its data is attached as a tag for the shared click
         // listener.
-        helpMenuItemData.setId(30);
+        helpMenuItemData.setId(AppConst.MENU_ITEM_HELP);
         helpMenuItemData.setName(getResources().getString(R.string.help));
         mHelpView.setTag(helpMenuItemData);
-        mHelpViewName.setText(getResources().getString(R.string.app_version, "1.0.0", String.valueOf(5)));
+        appVersionView.setText(getResources().getString(R.string.app_version, "1.0.0", String.valueOf(5)));
 
-		mMenuList = (RecyclerView) findViewById(R.id.listView_mainmenu);
+		mMenuList = findViewById(R.id.listView_mainmenu);
 		mMenuList.setHasFixedSize(true);
 	    LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mMenuList.setLayoutManager(layoutManager);
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity {
         mMenuList.setAdapter(mMenuAdapter);
 		prepareMainMenu();
 
-		mShareFab = (FloatingActionButton) findViewById(R.id.share_fab);
+		mShareFab = findViewById(R.id.share_fab);
         mShareFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +169,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        mMenuLogo = (ImageView) findViewById(R.id.img_logo_menu);
+        mMenuLogo = findViewById(R.id.img_logo_menu);
         AppDrawableCompat.setImageDrawable(mMenuLogo, this, R.drawable.img_logo_menu);
 
         final String logoUrl = getResources().getString(R.string.menu_logo_url);
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
                 // shows once per process. The flag is static, so recreating the activity does not
                 // repeat it; onDestroy and logout reset it.
                 if (!user.isEmailVerified()) {
-                    menuAction(0);
+                    menuAction(AppConst.MENU_ITEM_PROFILE);
                     if(!isVerifyEmailMessageShown){
                         showAlertToUser(R.string.email_verification_is_required);
                         isVerifyEmailMessageShown = true;
@@ -201,9 +202,9 @@ public class MainActivity extends BaseActivity {
                     // Otherwise the intent extra picks the screen, and the timetable (60) is the
                     // default.
                     if (user.getGroupId() == 0) {
-                        menuAction(0);
+                        menuAction(AppConst.MENU_ITEM_PROFILE);
                     } else {
-                        menuAction(getIntent().getIntExtra("INTENT_ARG_MENU_ITEM_ID", 60));
+                        menuAction(getIntent().getIntExtra(AppConst.INTENT_ARG_MENU_ITEM_ID, AppConst.MENU_ITEM_DEFAULT));
                     }
                 }
             }
@@ -214,7 +215,7 @@ public class MainActivity extends BaseActivity {
                 showErrorToUser(throwable.getLocalizedMessage());
                 // A failed user lookup still opens the requested screen after reporting the error,
                 // so the activity never stays empty.
-                menuAction(getIntent().getIntExtra("INTENT_ARG_MENU_ITEM_ID", 60));
+                menuAction(getIntent().getIntExtra(AppConst.INTENT_ARG_MENU_ITEM_ID, AppConst.MENU_ITEM_DEFAULT));
             }
         });
     }
@@ -228,16 +229,14 @@ public class MainActivity extends BaseActivity {
         menuAction(mMenuState, false);
 
         //updating user icon
-        User user = ProfileManager.getProfile();
-        updateDrawer(user);
+        updateDrawer(ProfileManager.getProfile());
     }
 
 	/**
 	 * prepare main menu
 	 * */
 	private void prepareMainMenu() {
-        MainMenuPreparer menuPreparer = new MainMenuPreparer();
-        mMainMenuItems = menuPreparer.getMainMenuItems();
+        mMainMenuItems = new MainMenuPreparer().getMainMenuItems();
         mMenuAdapter.setData(mMainMenuItems);
     }
 	
@@ -247,7 +246,7 @@ public class MainActivity extends BaseActivity {
 	    // Only the profile screen (0) has toolbar actions. Returning false for every other state
 	    // shows no options menu.
 	    switch (mMenuState){
-	    case 0: 
+	    case AppConst.MENU_ITEM_PROFILE: 
 	    	getMenuInflater().inflate(R.menu.activity_main_profile_fragment, menu);
             return true;
         default: 
@@ -320,8 +319,8 @@ public class MainActivity extends BaseActivity {
 
         // Back from any screen other than the timetable (60) first returns to the timetable; only
         // from the timetable does the key fall through and leave.
-        if (mMenuState != 60) {
-            menuAction(60);
+        if (mMenuState != AppConst.MENU_ITEM_TIMETABLE) {
+            menuAction(AppConst.MENU_ITEM_TIMETABLE);
             return true;
         }
 
@@ -497,7 +496,7 @@ public class MainActivity extends BaseActivity {
 	public void onEventMainThread(LogoutEvent event){
         // After logout the remembered screen falls back to the timetable before the base class
         // handles the event.
-        mMenuState = 60;
+        mMenuState = AppConst.MENU_ITEM_TIMETABLE;
 		isVerifyEmailMessageShown = false;
 		super.onEventMainThread(event);
 	}
@@ -553,7 +552,7 @@ public class MainActivity extends BaseActivity {
         // not notified.
         if (mMainMenuItems != null) {
             for (IMenuListData dataItem : mMainMenuItems) {
-                if (dataItem.getId() == 50) {
+                if (dataItem.getId() == AppConst.MENU_ITEM_POSTS) {
                     // Writes to index 1, not to the item whose id matched, so the post list entry
                     // (id 50) must sit second in the list from MainMenuPreparer. The counter is
                     // posts unread plus chats unread, e.g. 3 + 2 shows 5.
@@ -601,34 +600,34 @@ public class MainActivity extends BaseActivity {
         // Id 200 only becomes the selected, remembered state when info opens in a WebView. When
         // info goes to a browser or Custom Tab the previous selection and mMenuState stay, so back
         // and onResume return to the screen the user came from.
-        if(menuItemId != 200 || App.getInstance().openMenuItemInfoInWebView()) {
+        if(menuItemId != AppConst.MENU_ITEM_INFO || App.getInstance().openMenuItemInfoInWebView()) {
             mMenuAdapter.setSelectedMenuItem(menuItemId);
             mMenuState = menuItemId;
         }
 
         switch (menuItemId) {
-            case 0:
+            case AppConst.MENU_ITEM_PROFILE:
                 showProfileFragment();
 	    		break;
-            case 50:
+            case AppConst.MENU_ITEM_POSTS:
                 showPostsFragment();
                 break;
-            case 60:
+            case AppConst.MENU_ITEM_TIMETABLE:
                 showTimetableFragment();
 	    		break;
-            case 65:
+            case AppConst.MENU_ITEM_LECTURERS:
                 showLecturersFragment();
                 break;
-            case 70:
+            case AppConst.MENU_ITEM_PROMOTIONS:
                 showPromotionsFragment();
                 break;
-            case 80:
+            case AppConst.MENU_ITEM_VACANCIES:
                 showVacancyListFragment();
                 break;
-            case 200:
+            case AppConst.MENU_ITEM_INFO:
                 showInfoFragment();
                 break;
-            case 30:
+            case AppConst.MENU_ITEM_HELP:
                 showHelpFragment();
 	    		break;
             default:

@@ -150,7 +150,7 @@ public class MessageListActivity extends ToolbarActivity {
             // integer, such as "42".
             new MarkDialogAsRead(Integer.valueOf(mOrderId)).exec();
         } else {
-            showConnectionErrorToast();
+            showConnectionErrorSnack();
         }
     }
 
@@ -164,7 +164,7 @@ public class MessageListActivity extends ToolbarActivity {
                 new GetMessages(mOrderId).exec();
             }
         } else {
-            showConnectionErrorToast();
+            showConnectionErrorSnack();
         }
     }
 
@@ -177,12 +177,12 @@ public class MessageListActivity extends ToolbarActivity {
                 new GetMessages(mOrderId).exec();
             }
         } else {
-            showConnectionErrorToast();
+            showConnectionErrorSnack();
         }
     }
 
     public void onEventMainThread(final ConnectionError event) {
-        showConnectionErrorToast();
+        showConnectionErrorSnack();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import ru.dortalia.App;
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.KeyValueError;
 import ru.dortalia.data.Manager;
 import ru.dortalia.data.Reaction;
@@ -121,9 +123,9 @@ public class PostActivity extends BaseActivity {
         // An id in the intent wins over a serialized post and always counts as coming from a push,
         // whatever the push flag says.
         mPostId = getIntent().getStringExtra("post-id");
-        mIsFromPush = getIntent().getBooleanExtra("INTENT_ARG_FROM_PUSH", false);
+        mIsFromPush = getIntent().getBooleanExtra(AppConst.INTENT_ARG_FROM_PUSH, false);
         if (TextUtils.isEmpty(mPostId)) {
-            final Serializable serializableExtra = getIntent().getSerializableExtra("INTENT_ARG_POST");
+            final Serializable serializableExtra = getIntent().getSerializableExtra(AppConst.INTENT_ARG_POST);
             if (serializableExtra instanceof Post) {
                 post = (Post)serializableExtra;
             }
@@ -189,8 +191,7 @@ public class PostActivity extends BaseActivity {
                 mManagerImageView.setImageBitmap(null);
             } else {
                 mManagerImageView.setBackground(null);
-                final ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.displayImage(manager.getAvatarUrl(), mManagerImageView, ImageLoaderConfigStorage.getInstance().getConfigMenuAvatar());
+                ImageLoader.getInstance().displayImage(manager.getAvatarUrl(), mManagerImageView, ImageLoaderConfigStorage.getInstance().getConfigMenuAvatar());
             }
         }
         mTypeView.setText(post.getTypeTitle());
@@ -247,12 +248,12 @@ public class PostActivity extends BaseActivity {
         // Both screen-view events get the same bundle and are logged on every UI refresh,
         // including after each post update.
         final Bundle bundle = new Bundle();
-        bundle.putString("screen_name", "Post Screen");
-        bundle.putString("screen_class", "PostActivity");
-        bundle.putString("item_id", String.valueOf(post.getId()));
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Post Screen");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "PostActivity");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(post.getId()));
         bundle.putString("item_title", post.getTitle());
         bundle.putString("post_screen_post_id", String.valueOf(post.getId()));
-        App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view", bundle);
+        App.getInstance().getServiceContainer().getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_post", bundle);
     }
 
@@ -325,7 +326,7 @@ public class PostActivity extends BaseActivity {
             final Map<String, String> data = new HashMap<>();
             // The server gets is_read as "1"; PostLoaded sends the same update for a post fetched
             // by id.
-            data.put("is_read", "1");
+            data.put(UpdatePost.IS_READ, "1");
             new UpdatePost(token, String.valueOf(post.getId()), data, mIsFromPush).exec();
         }
     }
@@ -345,7 +346,7 @@ public class PostActivity extends BaseActivity {
                 return;
             }
             final Map<String, String> data = new HashMap<>();
-            data.put("is_read", "1");
+            data.put(UpdatePost.IS_READ, "1");
             new UpdatePost(token, String.valueOf(post.getId()), data, mIsFromPush).exec();
         }
     }
@@ -362,7 +363,7 @@ public class PostActivity extends BaseActivity {
         final Map<String, String> data = new HashMap<>();
         // Clicking the reaction that is already active sends an empty reaction_id, which removes
         // it; any other click sets that reaction.
-        data.put("reaction_id", event.isActive() ?
+        data.put(UpdatePost.REACTION_ID, event.isActive() ?
                 "" : event.getReaction().getId());
         new UpdatePost(token, String.valueOf(post.getId()), data, mIsFromPush).exec();
     }
@@ -449,7 +450,7 @@ public class PostActivity extends BaseActivity {
         final Map<String, String> data = new HashMap<>();
         // An empty is_accepted value sent for an accepted event clears acceptance, and "1" sets
         // it, so the button toggles.
-        data.put("is_accepted", post.isAccepted() ? "" : "1");
+        data.put(UpdatePost.IS_ACCEPTED, post.isAccepted() ? "" : "1");
         final String token = PrefWrapper.getInstance().getApiToken();
         if (TextUtils.isEmpty(token)) {
             // With no token the login screen is opened after 100 ms through the UI handler, and

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
-import java.util.List;
 
 import ru.dortalia.App;
 import ru.dortalia.R;
@@ -248,11 +247,10 @@ public class ProfileActivity extends BaseActivity {
 		// up after a failed request.
 		new ProfileHideShowProgress(false).postDelayed(50);
 
-		final List<KeyValueError> errors = event.getResponseError().getErrors();
 		String errorStr = "";
 		// Each error value ends with a newline; an empty list gives an empty string and no
 		// snackbar.
-		for (KeyValueError error : errors) {
+		for (KeyValueError error : event.getResponseError().getErrors()) {
 			errorStr += error.getValue();
 			errorStr += "\n";
 		}

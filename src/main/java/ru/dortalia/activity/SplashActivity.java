@@ -28,7 +28,7 @@ import ru.dortalia.runnable.StarterMainActivity;
 import ru.dortalia.util.StaticLogger;
 
 public class SplashActivity extends BaseActivity {
-	private static final String TAG = MainActivity.class.getSimpleName();
+	private static final String TAG = SplashActivity.class.getSimpleName();
 	private static final boolean IS_SHOW_ERROR = false;
 
 	private static boolean mHasBeenCreated = false;
@@ -133,8 +133,7 @@ public class SplashActivity extends BaseActivity {
 
 	private void startLoading() {
 		States.sInPrimaryLoadingProcess = true;
-		PrimaryLoadingTask task = new PrimaryLoadingTask();
-		task.executeOnThreadCustomExecutor((Void) null);
+		new PrimaryLoadingTask().executeOnThreadCustomExecutor((Void) null);
 	}
 
 	private void continueLoading() {

@@ -38,9 +38,8 @@ public abstract class ToolbarActivity extends BaseActivity {
 		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
-	protected void showConnectionErrorToast() {
-		final String error = getResources().getString(R.string.connection_error);
-		showSnackError(error);
+	protected void showConnectionErrorSnack() {
+		showSnackError(getResources().getString(R.string.connection_error));
 	}
 
 

@@ -27,8 +27,7 @@ public class ActivityNavigationOnClickListener<T extends AppCompatActivity>
     @Override
     public void onClick(View view) {
         // The event is built fresh on every click from the class fixed at construction.
-        FinishActivityEvent finishEvent = FinishActivityEvent.createFinishActivityEvent(clazz);
-        finishEvent.post();
+        FinishActivityEvent.createFinishActivityEvent(clazz).post();
     }
 
 }

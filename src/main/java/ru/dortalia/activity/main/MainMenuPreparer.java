@@ -6,6 +6,7 @@ import ru.dortalia.App;
 import ru.dortalia.Env;
 import ru.dortalia.R;
 import ru.dortalia.activity.IMainMenuPreparer;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.drawer.MenuItemData;
 import ru.dortalia.interfaces.IMenuListData;
 import ru.dortalia.util.TextHelper;
@@ -21,17 +22,17 @@ public class MainMenuPreparer implements IMainMenuPreparer {
         ArrayList<IMenuListData> data = new ArrayList<>();
 
         MenuItemData menuItem = new MenuItemData();
-        menuItem.setId(0);
+        menuItem.setId(AppConst.MENU_ITEM_PROFILE);
         menuItem.setName(App.getInstance().getResources().getString(R.string.menu_item_my_profile));
         data.add(menuItem);
 
         menuItem = new MenuItemData();
-        menuItem.setId(50);
+        menuItem.setId(AppConst.MENU_ITEM_POSTS);
         menuItem.setName(App.getInstance().getResources().getString(R.string.menu_item_posts));
         data.add(menuItem);
 
         menuItem = new MenuItemData();
-        menuItem.setId(60);
+        menuItem.setId(AppConst.MENU_ITEM_TIMETABLE);
         menuItem.setName(App.getInstance().getResources().getString(R.string.menu_item_timetable));
         data.add(menuItem);
 
@@ -39,25 +40,25 @@ public class MainMenuPreparer implements IMainMenuPreparer {
         // be absent from the list.
         if (Env.getInstance().isLecturersSectionEnabled()) {
             menuItem = new MenuItemData();
-            menuItem.setId(65);
+            menuItem.setId(AppConst.MENU_ITEM_LECTURERS);
             menuItem.setName(App.getInstance().getResources().getString(R.string.menu_item_lecturers));
             data.add(menuItem);
         }
 
         menuItem = new MenuItemData();
-        menuItem.setId(70);
+        menuItem.setId(AppConst.MENU_ITEM_PROMOTIONS);
         menuItem.setName(App.getInstance().getResources().getString(R.string.menu_item_promotions));
         data.add(menuItem);
 
         menuItem = new MenuItemData();
-        menuItem.setId(80);
+        menuItem.setId(AppConst.MENU_ITEM_VACANCIES);
         menuItem.setName(App.getInstance().getString(R.string.menu_item_vacancies));
         data.add(menuItem);
 
         // The info entry is added only when an info URL is set; an empty or null URL hides it.
         if (TextHelper.isNotEmpty(Env.getInstance().getInfoUrl())) {
             menuItem = new MenuItemData();
-            menuItem.setId(200);
+            menuItem.setId(AppConst.MENU_ITEM_INFO);
             menuItem.setName(App.getInstance().getResources().getString(R.string.menu_item_info));
             data.add(menuItem);
         }
