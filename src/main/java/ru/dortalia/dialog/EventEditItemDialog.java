@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.event.EventItemEditable;
 import ru.dortalia.event.bid.EventDataChangedInAdapter;
 import ru.dortalia.util.TextHelper;
@@ -89,7 +90,7 @@ public class EventEditItemDialog extends Dialog {
                 String updateValue = mEdit.getText().toString().trim();
                 // Id 20 accepts only non-empty text that differs from the hint, ignoring case;
                 // anything else keeps the dialog open.
-                if (mData.getId() == 20) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_TYPE) {
                     if (!TextUtils.isEmpty(updateValue) && !updateValue.equalsIgnoreCase(mData.getHint())) {
                         mData.updateValue(updateValue);
                         dismissDataChanged();
@@ -97,7 +98,7 @@ public class EventEditItemDialog extends Dialog {
                 }
                 // Id 40 needs a positive integer. Text that does not fit in an int fails parsing
                 // and is treated as invalid. Example: "0" is rejected, "12" is accepted.
-                if (mData.getId() == 40) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_BUDGET) {
                     if (TextUtils.isEmpty(updateValue)) return;
                     Integer value;
                     try {
@@ -113,7 +114,7 @@ public class EventEditItemDialog extends Dialog {
                 }
 
                 // Id 50 is the same as 40 but also allows zero.
-                if (mData.getId() == 50) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_PREPAYMENT) {
                     if (TextUtils.isEmpty(updateValue)) return;
                     Integer value;
                     try {
@@ -130,12 +131,12 @@ public class EventEditItemDialog extends Dialog {
 
                 // For these ids an empty field clears the value to null; text equal to the hint is
                 // ignored and keeps the dialog open.
-                if (mData.getId() == 80
-                        || mData.getId() == 100
-                        || mData.getId() == 110
-                        || mData.getId() == 120
-                        || mData.getId() == 170
-                        || mData.getId() == 150) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_VENUE
+                        || mData.getId() == AppConst.EVENT_ITEM_ID_CLIENT_LAST_NAME
+                        || mData.getId() == AppConst.EVENT_ITEM_ID_COMPANY
+                        || mData.getId() == AppConst.EVENT_ITEM_ID_POSITION
+                        || mData.getId() == AppConst.EVENT_ITEM_ID_COMMENTS
+                        || mData.getId() == AppConst.EVENT_ITEM_ID_SKYPE) {
                     if (TextUtils.isEmpty(updateValue)) {
                         mData.updateValue(null);
                         dismissDataChanged();
@@ -147,7 +148,7 @@ public class EventEditItemDialog extends Dialog {
                 }
 
                 // Id 90 never clears: empty text or text equal to the hint keeps the dialog open.
-                if (mData.getId() == 90) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_CLIENT_FIRST_NAME) {
                     if (TextUtils.isEmpty(updateValue) || updateValue.equalsIgnoreCase(mData.getHint()))
                         return;
 
@@ -155,7 +156,7 @@ public class EventEditItemDialog extends Dialog {
                     dismissDataChanged();
                 }
 
-                if (mData.getId() == 140) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_EMAIL) {
                     if ((TextUtils.isEmpty(updateValue)
                             || updateValue.equalsIgnoreCase(mData.getHint())
                             || !TextHelper.isValidEmail(updateValue))
@@ -166,7 +167,7 @@ public class EventEditItemDialog extends Dialog {
 
                 // Id 160 clears when empty; otherwise the text must differ from the hint and be a
                 // valid URL.
-                if (mData.getId() == 160) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_SOCMED) {
                     if ((TextUtils.isEmpty(updateValue)
                             || updateValue.equalsIgnoreCase(mData.getHint())
                             || !TextHelper.isValidUrl(updateValue))
@@ -177,7 +178,7 @@ public class EventEditItemDialog extends Dialog {
 
                 // Id 130 clears when empty; otherwise the text must differ from the hint and be a
                 // valid phone number.
-                if (mData.getId() == 130) {
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_PHONE) {
                     if ((TextUtils.isEmpty(updateValue)
                             || updateValue.equalsIgnoreCase(mData.getHint())
                             || !TextHelper.isValidPhoneNo(updateValue))
@@ -186,7 +187,7 @@ public class EventEditItemDialog extends Dialog {
                     dismissDataChanged();
                 }
 
-                if (mData.getId() == 160
+                if (mData.getId() == AppConst.EVENT_ITEM_ID_SOCMED
                         && ((!TextUtils.isEmpty(updateValue)
                         && !updateValue.equalsIgnoreCase(mData.getHint())
                         && TextHelper.isValidUrl(updateValue))
@@ -213,53 +214,53 @@ public class EventEditItemDialog extends Dialog {
      */
     private void updateRestriction() {
         switch (mData.getId()) {
-            case 10:
-            case 20:
-            case 30:
-            case 60:
-            case 70:
+            case AppConst.EVENT_ITEM_ID_POLINIZE:
+            case AppConst.EVENT_ITEM_ID_TYPE:
+            case AppConst.EVENT_ITEM_ID_EVENT_DATE:
+            case AppConst.EVENT_ITEM_ID_SOURCE:
+            case AppConst.EVENT_ITEM_ID_CITY:
                 break;
 
-            case 40:
-            case 50:
+            case AppConst.EVENT_ITEM_ID_BUDGET:
+            case AppConst.EVENT_ITEM_ID_PREPAYMENT:
                 mEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Ten digits is as long as a positive int gets; a larger ten-digit number still
                 // fails parsing on OK.
                 mEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 break;
 
-            case 80:
-            case 110:
-            case 120:
-            case 170:
+            case AppConst.EVENT_ITEM_ID_VENUE:
+            case AppConst.EVENT_ITEM_ID_COMPANY:
+            case AppConst.EVENT_ITEM_ID_POSITION:
+            case AppConst.EVENT_ITEM_ID_COMMENTS:
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 break;
 
-            case 90:
+            case AppConst.EVENT_ITEM_ID_CLIENT_FIRST_NAME:
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME |
                         InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 mEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 break;
 
-            case 100:
+            case AppConst.EVENT_ITEM_ID_CLIENT_LAST_NAME:
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME |
                         InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 mEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 break;
 
-            case 130:
+            case AppConst.EVENT_ITEM_ID_PHONE:
                 mEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
 
-            case 140:
+            case AppConst.EVENT_ITEM_ID_EMAIL:
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
 
-            case 150:
+            case AppConst.EVENT_ITEM_ID_SKYPE:
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
 
-            case 160:
+            case AppConst.EVENT_ITEM_ID_SOCMED:
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
 

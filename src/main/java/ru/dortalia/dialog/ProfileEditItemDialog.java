@@ -3,6 +3,7 @@ package ru.dortalia.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import de.greenrobot.event.EventBus;
 
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.profile.ProfileItemEditable;
 import ru.dortalia.event.profile.ProfileDataChangedInAdapter;
 import ru.dortalia.event.profile.ProfileDialogShouldClose;
@@ -86,20 +88,20 @@ public class ProfileEditItemDialog extends Dialog {
         if (window != null) {
             // A transparent window background lets the layout's own background and shape show
             // instead of the default dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // VIEWS
-        mTitle = (TextView) findViewById(R.id.dialog_profile_edit_item_title);
-        mSubtitle = (TextView) findViewById(R.id.dialog_profile_edit_item_subtitle);
-        mEdit = (EditText) findViewById(R.id.dialog_profile_edit_item_edit_text);
+        mTitle = findViewById(R.id.dialog_profile_edit_item_title);
+        mSubtitle = findViewById(R.id.dialog_profile_edit_item_subtitle);
+        mEdit = findViewById(R.id.dialog_profile_edit_item_edit_text);
         // mutate() gives this EditText its own copy of the background drawable. Without it, the
         // tint would be shared with every other view using the same drawable resource.
         mEdit.getBackground().mutate().setColorFilter(//change color of line
                 ContextCompat.getColor(getContext(), R.color.colorDialogAccent),
                 PorterDuff.Mode.SRC_ATOP);
-        mButtonOk = (TextView) findViewById(R.id.dialog_profile_edit_item_button_ok);
-        mButtonCancel = (TextView) findViewById(R.id.dialog_profile_edit_item_button_cancel);
+        mButtonOk = findViewById(R.id.dialog_profile_edit_item_button_ok);
+        mButtonCancel = findViewById(R.id.dialog_profile_edit_item_button_cancel);
 
         // DATA
         if (!TextUtils.isEmpty(mData.getValue())) {
@@ -122,29 +124,29 @@ public class ProfileEditItemDialog extends Dialog {
                 String input = mEdit.getText().toString().trim();
                 // When a check fails, the dialog stays open and nothing is saved or posted. The
                 // user must correct the text or cancel.
-                if (mData.getId() == 120) {
+                if (mData.getId() == AppConst.PROFILE_ITEM_ID_FIRST_NAME) {
                     // check on CYRILLIC+SPACE and NON_EMPTY
                     if (!TextUtils.isEmpty(input) && TextHelper.isCyrillicAndSpaceString(input)) {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 110) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_LAST_NAME) {
                     // check on CYRILLIC+SPACE and NON_EMPTY
                     if (!TextUtils.isEmpty(input) && TextHelper.isCyrillicAndSpaceString(input)) {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 125) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_MIDDLE_NAME) {
                     // check on CYRILLIC+SPACE
                     if (TextHelper.isCyrillicAndSpaceString(input)) {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 220) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_INSTAGRAM_URL) {
                     // no checks needed
                     mData.updateValue(input);
                     dismissDataChanged();
-                } else if (mData.getId() == 200) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_PHONE) {
                     // check on PHONE VALID or empty
                     if ((!TextUtils.isEmpty(input) && TextHelper.isValidPhoneNo(input))
                             || TextUtils.isEmpty(input))
@@ -152,7 +154,7 @@ public class ProfileEditItemDialog extends Dialog {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 210) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_EMAIL) {
                     // check on EMAIL VALID or empty
                     if ((!TextUtils.isEmpty(input) && TextHelper.isValidEmail(input))
                             || TextUtils.isEmpty(input))
@@ -160,27 +162,27 @@ public class ProfileEditItemDialog extends Dialog {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 250) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_VKONTAKTE_URL) {
                     // check on URL VALID or empty
                     if ((!TextUtils.isEmpty(input) && TextHelper.isValidUrl(input)
                             || TextUtils.isEmpty(input))) {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 240) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_FACEBOOK_URL) {
                     // check on URL VALID or empty
                     if ((!TextUtils.isEmpty(input) && TextHelper.isValidUrl(input)
                             || TextUtils.isEmpty(input))) {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 260) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_PASSWORD) {
                     // check on NON_EMPTY and longer than 7 chars
                     if ((!TextUtils.isEmpty(input) && input.length() > 7)) {
                         mData.updateValue(input);
                         dismissDataChanged();
                     }
-                } else if (mData.getId() == 230) {
+                } else if (mData.getId() == AppConst.PROFILE_ITEM_ID_SITE) {
                     // check on URL VALID or empty
                     if ((!TextUtils.isEmpty(input) && TextHelper.isValidUrl(input)
                             || TextUtils.isEmpty(input))) {
@@ -227,9 +229,9 @@ public class ProfileEditItemDialog extends Dialog {
      */
     private void updateRestriction() {
         switch (mData.getId()) {
-            case 120:
-            case 110:
-            case 125:
+            case AppConst.PROFILE_ITEM_ID_FIRST_NAME:
+            case AppConst.PROFILE_ITEM_ID_LAST_NAME:
+            case AppConst.PROFILE_ITEM_ID_MIDDLE_NAME:
                 // restrict on CAPITALIZATION+SPACE and MAX_LENGTH
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -240,28 +242,28 @@ public class ProfileEditItemDialog extends Dialog {
                         new InputFilter.LengthFilter(30)
                 });
                 break;
-            case 200:
+            case AppConst.PROFILE_ITEM_ID_PHONE:
                 // allow numbers and symbols
                 mEdit.setInputType(
                         InputType.TYPE_CLASS_NUMBER|InputType.TYPE_CLASS_PHONE);
                 break;
-            case 210:
+            case AppConst.PROFILE_ITEM_ID_EMAIL:
                 // allow email symbols
                 mEdit.setInputType(
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
-            case 250:
-            case 240:
-            case 230:
+            case AppConst.PROFILE_ITEM_ID_VKONTAKTE_URL:
+            case AppConst.PROFILE_ITEM_ID_FACEBOOK_URL:
+            case AppConst.PROFILE_ITEM_ID_SITE:
                 // allow url symbols
                 mEdit.setInputType(
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
-            case 220:
+            case AppConst.PROFILE_ITEM_ID_INSTAGRAM_URL:
                 // allow normal text
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
-            case 260:
+            case AppConst.PROFILE_ITEM_ID_PASSWORD:
                 // allow only numbers+chars
                 mEdit.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -38,16 +38,16 @@ public class SelectDialogMulti extends SelectDialogAbstract {
     @Override
     public AlertDialog create() {
         // create list of options to show
-        String[] mHumanizedArr = mHumanized.toArray(new String[mHumanized.size()]);
+        String[] humanizedArr = mHumanized.toArray(new String[mHumanized.size()]);
 
         // get initially checked options
-        boolean[] mCheckedItemsArr = new boolean[mCheckedItems.size()];
+        boolean[] checkedItemsArr = new boolean[mCheckedItems.size()];
         for (int i = 0; i < mCheckedItems.size(); i++) {
-            mCheckedItemsArr[i] = mCheckedItems.get(i);
+            checkedItemsArr[i] = mCheckedItems.get(i);
         }
         // The listener writes back into mCheckedItems. The builder keeps its state across dialogs,
         // so reusing it starts from the last selection.
-        this.setMultiChoiceItems(mHumanizedArr, mCheckedItemsArr,
+        this.setMultiChoiceItems(humanizedArr, checkedItemsArr,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(
@@ -90,9 +90,9 @@ public class SelectDialogMulti extends SelectDialogAbstract {
         // existing ones.
         if (selectedItems != null) {
             for (int i = 0; i < selectedItems.length; i++) {
-                int r = mIdentifiers.indexOf(selectedItems[i]);
-                if (r > -1) {
-                    mCheckedItems.set(r, true);
+                int index = mIdentifiers.indexOf(selectedItems[i]);
+                if (index > -1) {
+                    mCheckedItems.set(index, true);
                 }
             }
         }

@@ -66,13 +66,13 @@ public class TwoInputsWarningDialog extends WarningDialog {
         // The parent sets the content view first, so the input views exist only after this call.
         super.onCreate(savedInstanceState);
 
-        mInput1TitleView = (TextView) findViewById(R.id.dialog_warning_edit_title1);
+        mInput1TitleView = findViewById(R.id.dialog_warning_edit_title1);
         mInput1TitleView.setVisibility(View.VISIBLE);
-        mInput1 = (EditText) findViewById(R.id.dialog_warning_edit_view1);
+        mInput1 = findViewById(R.id.dialog_warning_edit_view1);
         mInput1.setVisibility(View.VISIBLE);
-        mInput2TitleView = (TextView) findViewById(R.id.dialog_warning_edit_title2);
+        mInput2TitleView = findViewById(R.id.dialog_warning_edit_title2);
         mInput2TitleView.setVisibility(View.VISIBLE);
-        mInput2 = (EditText) findViewById(R.id.dialog_warning_edit_view2);
+        mInput2 = findViewById(R.id.dialog_warning_edit_view2);
         mInput2.setVisibility(View.VISIBLE);
 
         updateInputViews();

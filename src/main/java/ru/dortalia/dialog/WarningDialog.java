@@ -3,6 +3,7 @@ package ru.dortalia.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,14 +82,14 @@ public class WarningDialog extends Dialog {
 
         final Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // VIEWS
-        mTitle = (TextView) findViewById(R.id.dialog_warning_title);
-        mMessage = (TextView) findViewById(R.id.dialog_warning_text_view);
-        mButtonOk = (TextView) findViewById(R.id.dialog_warning_button_ok);
-        mButtonCancel = (TextView) findViewById(R.id.dialog_warning_button_cancel);
+        mTitle = findViewById(R.id.dialog_warning_title);
+        mMessage = findViewById(R.id.dialog_warning_text_view);
+        mButtonOk = findViewById(R.id.dialog_warning_button_ok);
+        mButtonCancel = findViewById(R.id.dialog_warning_button_cancel);
 
         // DATA
         mTitle.setText(mTitleWarning);

@@ -75,9 +75,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showErrorToUser(int messageResourceId) {
-        String message = getResources().getString(messageResourceId);
-
-        this.showErrorToUser(message);
+        showErrorToUser(getResources().getString(messageResourceId));
     }
 
     protected void showErrorToUser(String errorMessage) {
@@ -85,9 +83,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showSnackError(int messageResourceId) {
-        String message = getResources().getString(messageResourceId);
-
-        showSnackError(message);
+        showSnackError(getResources().getString(messageResourceId));
     }
 
     /**
@@ -96,7 +92,7 @@ public class BaseFragment extends Fragment {
      */
     protected void showSnackError(String message) {
         if (toolbar == null && getActivity() != null) {
-            toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+            toolbar = getActivity().findViewById(R.id.toolbar);
         }
 
         if (toolbar != null) {

@@ -12,6 +12,7 @@ import java.io.Serializable;
 
 import ru.dortalia.App;
 import ru.dortalia.R;
+import ru.dortalia.activity.Fragmentable;
 import ru.dortalia.adapter.ContactableListAdapter;
 import ru.dortalia.data.Contactable;
 
@@ -34,7 +35,7 @@ public class ContactableFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARGUMENT_CONTACTABLE, contactable);
-        bundle.putString("fragmentable.title", contactable.getTitle());
+        bundle.putString(Fragmentable.ARGUMENT_FRAGMENT_TITLE, contactable.getTitle());
 
         contactableFragment.setArguments(bundle);
 
@@ -48,7 +49,7 @@ public class ContactableFragment extends BaseFragment {
     public static void start(Contactable contactable) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARGUMENT_CONTACTABLE, contactable);
-        bundle.putString("fragmentable.title", contactable.getTitle());
+        bundle.putString(Fragmentable.ARGUMENT_FRAGMENT_TITLE, contactable.getTitle());
 
         App.startFragmentableActivity(ContactableFragment.class.getName(), bundle);
     }
@@ -86,11 +87,10 @@ public class ContactableFragment extends BaseFragment {
 
         Contactable contactable = (Contactable) contactableObject;
 
-        listRecyclerView = (RecyclerView) rootView.findViewById(R.id.contactable);
+        listRecyclerView = rootView.findViewById(R.id.contactable);
         listRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        listRecyclerView.setLayoutManager(linearLayoutManager);
+        listRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         ContactableListAdapter listAdapter = new ContactableListAdapter(contactable);
         // setHasStableIds throws once the adapter has observers, so it must run before setAdapter.

@@ -23,7 +23,7 @@ public class HelpFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
 
-        mWebView = (WebView) view.findViewById(R.id.fragment_help_web_view);
+        mWebView = view.findViewById(R.id.fragment_help_web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,7 +27,7 @@ public class InfoFragment extends BaseFragment implements OnBackPressedListener 
 
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
-        mWebView = (WebView) view.findViewById(R.id.fragment_help_web_view);
+        mWebView = view.findViewById(R.id.fragment_help_web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // File access is enabled on top of JavaScript, so file URLs can be loaded here.
         mWebView.getSettings().setAllowFileAccess(true);
@@ -69,9 +68,7 @@ public class InfoFragment extends BaseFragment implements OnBackPressedListener 
     public boolean onBackPressed() {
         // Takes back only while there is an earlier history entry; returning false lets the
         // activity handle back itself.
-        WebBackForwardList webBackForwardList = mWebView.copyBackForwardList();
-
-        if (webBackForwardList.getCurrentIndex() > 0) {
+        if (mWebView.copyBackForwardList().getCurrentIndex() > 0) {
             mWebView.goBack();
             return true;
         } else {

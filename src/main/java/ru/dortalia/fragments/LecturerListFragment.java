@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.util.List;
 
 import ru.dortalia.App;
@@ -60,7 +62,7 @@ public class LecturerListFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_lecturer_list, container, false);
 
         // pull обновления
-        swiper = (SwipeRefreshLayout) rootView.findViewById(R.id.swiper);
+        swiper = rootView.findViewById(R.id.swiper);
 
         // цвета для анимации
         swiper.setColorSchemeResources(R.color.primaryColor);
@@ -73,7 +75,7 @@ public class LecturerListFragment extends BaseFragment {
             }
         });
 
-        searchEditTextView = (EditText) rootView.findViewById(R.id.search);
+        searchEditTextView = rootView.findViewById(R.id.search);
 
         searchEditTextView.addTextChangedListener(new EditTextChangedListener(searchEditTextView) {
             @Override
@@ -88,11 +90,10 @@ public class LecturerListFragment extends BaseFragment {
         });
 
         // список
-        listRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        listRecyclerView = rootView.findViewById(R.id.list);
         listRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        listRecyclerView.setLayoutManager(linearLayoutManager);
+        listRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         listAdapter = new SimpleListAdapter<Lecturer>() {
             @Override
@@ -110,19 +111,19 @@ public class LecturerListFragment extends BaseFragment {
         listRecyclerView.setAdapter(listAdapter);
 
         // заполнение
-        placeholder = (RelativeLayout) rootView.findViewById(R.id.placeholder);
+        placeholder = rootView.findViewById(R.id.placeholder);
         hidePlaceholder();
 
         // индикатор загрузки
-        progressView = (ProgressView) rootView.findViewById(R.id.progress);
+        progressView = rootView.findViewById(R.id.progress);
         // Progress stays visible until the observer reports success or failure.
         showProgress();
 
         load();
 
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", "Lecturer List Screen");
-        bundle.putString("screen_class", TAG);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Lecturer List Screen");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, TAG);
         // The event name is specific to this screen; the bundle's keys follow analytics
         // screen-view naming.
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_lecturer_list", bundle);

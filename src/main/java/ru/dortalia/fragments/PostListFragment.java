@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class PostListFragment extends BaseFragment {
     /**
      * Updates received while paused are queued here and applied in onResume.
      */
-    private ArrayList<Post> mUpdatedEvents = new ArrayList<>();
+    private ArrayList<Post> mUpdatedPosts = new ArrayList<>();
 
     public static PostListFragment newInstance(int position) {
         PostListFragment pageFragment = new PostListFragment();
@@ -62,8 +64,8 @@ public class PostListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_posts_page, container, false);
 
         //noinspection ConstantConditions
-        mSwipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.fragment_posts_page_swipe_container);
-        mProgress = (ProgressView) view.findViewById(R.id.progress_posts_page);
+        mSwipeContainer = view.findViewById(R.id.fragment_posts_page_swipe_container);
+        mProgress = view.findViewById(R.id.progress_posts_page);
         mSwipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -74,7 +76,7 @@ public class PostListFragment extends BaseFragment {
         });
         mSwipeContainer.setColorSchemeResources(R.color.primaryColor);
 
-        mList = (RecyclerView) view.findViewById(R.id.fragment_posts_page_list);
+        mList = view.findViewById(R.id.fragment_posts_page_list);
 
         mList.setHasFixedSize(true);
         mList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -94,9 +96,9 @@ public class PostListFragment extends BaseFragment {
         new ChangeTextBar(R.string.title_fragment_posts).post();
 
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", "Post List Screen");
-        bundle.putString("screen_class", TAG);
-        App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view", bundle);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Post List Screen");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, TAG);
+        App.getInstance().getServiceContainer().getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_post_list", bundle);
 
         return view;
@@ -150,7 +152,7 @@ public class PostListFragment extends BaseFragment {
                 mStubLayout.setVisibility(View.GONE);
             }
         } else {
-            mUpdatedEvents.add(event.getPost());
+            mUpdatedPosts.add(event.getPost());
         }
     }
 
@@ -185,14 +187,14 @@ public class PostListFragment extends BaseFragment {
         super.onResume();
 
         // The stub is hidden because at least one post is now in the data.
-        if (!mUpdatedEvents.isEmpty()) {
-            for (Post post : mUpdatedEvents) {
+        if (!mUpdatedPosts.isEmpty()) {
+            for (Post post : mUpdatedPosts) {
                 updateAdapter(post);
             }
 
             mStubLayout.setVisibility(View.GONE);
 
-            mUpdatedEvents.clear();
+            mUpdatedPosts.clear();
         }
 
         // Runs on every resume so changes made while paused are drawn.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import de.greenrobot.event.EventBus;
@@ -22,6 +23,7 @@ import java.util.Objects;
 import ru.dortalia.App;
 import ru.dortalia.R;
 import ru.dortalia.adapter.ProfileAdapter;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.Faculty;
 import ru.dortalia.data.Group;
 import ru.dortalia.data.ProfileManager;
@@ -88,8 +90,8 @@ public class ProfileFragment extends BaseFragment {
 
 		final View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
 
-		mList = (RecyclerView) rootView.findViewById(R.id.fragment_profile_list);
-		mProgress = (ProgressView) rootView.findViewById(R.id.fragment_profile_progress);
+		mList = rootView.findViewById(R.id.fragment_profile_list);
+		mProgress = rootView.findViewById(R.id.fragment_profile_progress);
 
 		mList.setHasFixedSize(true);
 		mList.setLayoutManager(new LinearLayoutManager(getContext(),
@@ -141,10 +143,10 @@ public class ProfileFragment extends BaseFragment {
         hideProgress();
 
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", "Profile Screen");
-        bundle.putString("screen_class", "ProfileFragment");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Profile Screen");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "ProfileFragment");
         App.getInstance().getServiceContainer().getAnalytics()
-            .logEvent("screen_view", bundle);
+            .logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         App.getInstance().getServiceContainer().getAnalytics()
             .logEvent("screen_view_profile", bundle);
 
@@ -180,10 +182,10 @@ public class ProfileFragment extends BaseFragment {
 	 * the chosen level and the levels above it are set from the handshake record, and the levels
 	 * below are reset to 0.
 	 */
-	public void onEventMainThread(ProfileItemSelect.ValueHasBeenChanged events) {
+	public void onEventMainThread(ProfileItemSelect.ValueHasBeenChanged event) {
 		//prepare data
 		PrepareProfileDataList job = new PrepareProfileDataList(mProfile, hashCode());
-		ProfileItemSelect item = events.getItem();
+		ProfileItemSelect item = event.getItem();
 		// All four ids start at 0, so an unknown item id, or an id not found in the handshake,
 		// rebuilds the list with no selection.
 		job.setInstituteId(0);
@@ -191,13 +193,13 @@ public class ProfileFragment extends BaseFragment {
 		job.setProgramId(0);
 		job.setGroupId(0);
 		// An empty or non-numeric value makes parseInt throw NumberFormatException.
-		final String strVal = TextHelper.emptyIfNull(events.getValue());
-		if (item.getId() == 140) {
+		final String strVal = TextHelper.emptyIfNull(event.getValue());
+		if (item.getId() == AppConst.PROFILE_ITEM_ID_INSTITUTE) {
 			job.setInstituteId(Integer.parseInt(strVal));
 			job.setFacultyId(0);
 			job.setProgramId(0);
 			job.setGroupId(0);
-		} else if (item.getId() == 150) {
+		} else if (item.getId() == AppConst.PROFILE_ITEM_ID_FACULTY) {
 			// Example: picking faculty 7 whose institute is 2 gives institute 2, faculty 7,
 			// program 0, group 0.
 			int facultyId = Integer.parseInt(strVal);
@@ -208,7 +210,7 @@ public class ProfileFragment extends BaseFragment {
 				job.setProgramId(0);
 				job.setGroupId(0);
 			}
-		} else if (item.getId() == 160) {
+		} else if (item.getId() == AppConst.PROFILE_ITEM_ID_PROGRAM) {
 			int programId = Integer.parseInt(strVal);
 			Program program = HandshakeManager.getHandshake().getProgramById(programId);
 			if (program != null) {
@@ -217,7 +219,7 @@ public class ProfileFragment extends BaseFragment {
 				job.setProgramId(program.getId());
 				job.setGroupId(0);
 			}
-		} else if (item.getId() == 170) {
+		} else if (item.getId() == AppConst.PROFILE_ITEM_ID_GROUP_ID) {
 			int groupId = Integer.parseInt(strVal);
 			Group group = HandshakeManager.getHandshake().getGroupById(groupId);
 			if (group != null) {
@@ -282,17 +284,17 @@ public class ProfileFragment extends BaseFragment {
 		Map<String, String> attributes = new HashMap<>();
 		ArrayList<IProfileData> fields = new ArrayList<>();
 
-		String firstName = null;
 		String lastName = null;
-		String phone = null;
+		String firstName = null;
 		String email = null;
-		String username = null;
-		Integer sex = null;
-		String birthDate = null;
-		String startYear = null;
-		String eduLevelId = null;
-		String eduYear = null;
-		String eduForm = null;
+		String password = null;
+		String middleName = null;
+		Integer isMemberOfTradeUnion = null;
+		String birthday = null;
+		String phone = null;
+		String facebookUrl = null;
+		String vkontakteUrl = null;
+		String instagramUrl = null;
 		Integer groupId = null;
 
 		for (final IProfileData field : updatedFields) {
@@ -300,7 +302,7 @@ public class ProfileFragment extends BaseFragment {
 
 			// Group is sent when edited or when it has no value; an empty value gives 0, which
 			// sets off the warning below.
-			if (field.getId() == 170) {
+			if (field.getId() == AppConst.PROFILE_ITEM_ID_GROUP_ID) {
 				Integer id = TextHelper.isNotEmpty(field.getValue())
 						? Integer.parseInt(field.getValue()) : 0;
 				// An unedited group with a value leaves groupId null, so it is left out of the
@@ -309,35 +311,35 @@ public class ProfileFragment extends BaseFragment {
 					groupId = id;
 				}
 			} else {
-				if (!field.isEdited() && field.getId() != 170) continue;
+				if (!field.isEdited() && field.getId() != AppConst.PROFILE_ITEM_ID_GROUP_ID) continue;
 
 				fields.add(field);
 
-				if (field.getId() == 110) {
-					firstName = field.getValue();
-				} else if (field.getId() == 120) {
+				if (field.getId() == AppConst.PROFILE_ITEM_ID_LAST_NAME) {
 					lastName = field.getValue();
-				} else if (field.getId() == 125) {
-					username = field.getValue();
-				} else if (field.getId() == 130) {
-					birthDate = field.getValue();
-				} else if (field.getId() == 260) {
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_FIRST_NAME) {
+					firstName = field.getValue();
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_MIDDLE_NAME) {
+					middleName = field.getValue();
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_BIRTHDAY) {
+					birthday = field.getValue();
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_PASSWORD) {
+					password = field.getValue();
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_EMAIL) {
 					email = field.getValue();
-				} else if (field.getId() == 210) {
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_HEADLINE) {
+					// Trade-union membership is stored as "true"/"false" and sent as 1 or 0; any
+					// other text parses as false and gives 0.
+					isMemberOfTradeUnion = Boolean.parseBoolean(field.getValue()) ? 1 : 0;
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_PHONE) {
 					phone = field.getValue();
-				} else if (field.getId() == 100) {
-					// Sex is stored as "true"/"false" and sent as 1 or 0; any other text parses as
-					// false and gives 0.
-					sex = Boolean.parseBoolean(field.getValue()) ? 1 : 0;
-				} else if (field.getId() == 200) {
-					startYear = field.getValue();
-				} else if (field.getId() == 240) {
-					eduLevelId = field.getValue();
-				} else if (field.getId() == 220) {
-					eduForm = field.getValue();
-				} else if (field.getId() != 170 && field.getId() == 250) {
-					eduYear = field.getValue();
-				} else if (field.getId() == 430) {
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_FACEBOOK_URL) {
+					facebookUrl = field.getValue();
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_INSTAGRAM_URL) {
+					instagramUrl = field.getValue();
+				} else if (field.getId() != AppConst.PROFILE_ITEM_ID_GROUP_ID && field.getId() == AppConst.PROFILE_ITEM_ID_VKONTAKTE_URL) {
+					vkontakteUrl = field.getValue();
+				} else if (field.getId() == AppConst.PROFILE_ITEM_ID_ATTRIBUTE) {
 					// Field 430 is taken to be a ProfileItemAdditionalAttribute; its values are
 					// joined into one comma-separated string under the attribute id.
 					ProfileItemAdditionalAttribute attribute = (ProfileItemAdditionalAttribute) field;
@@ -348,10 +350,10 @@ public class ProfileFragment extends BaseFragment {
 
 		UpdateFieldsProfile job;
 		job = new UpdateFieldsProfile(
-			firstName, lastName, username,
-			phone, email,
-			sex, birthDate,
-			startYear, eduLevelId, eduYear, eduForm,
+			lastName, firstName, middleName,
+			email, password,
+			isMemberOfTradeUnion, birthday,
+			phone, facebookUrl, vkontakteUrl, instagramUrl,
 			groupId, attributes,
 			true
 		);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -66,7 +67,7 @@ public class PromotionFragment extends BaseFragment {
 		final Context context = requireContext();
 
 		// Use the app's class loader on API 21 and below
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			Thread.currentThread().setContextClassLoader(context.getClassLoader());
 		}
 
@@ -74,13 +75,13 @@ public class PromotionFragment extends BaseFragment {
 		MapKitFactory.initialize(context);
 
 		View rootView = inflater.inflate(R.layout.fragment_promotion, container, false);
-		promotionView = (LinearLayout) rootView.findViewById(R.id.promotion);
-		logoImageView = (ImageView) rootView.findViewById(R.id.promotion_partner_logo);
-		partnerNameView = (TextView) rootView.findViewById(R.id.promotion_partner_name);
-		summaryView = (TextView) rootView.findViewById(R.id.promotion_summary);
-		urlView = (TextView) rootView.findViewById(R.id.promotion_url);
-		descriptionView = (TextView) rootView.findViewById(R.id.promotion_description);
-		addressView = (TextView) rootView.findViewById(R.id.promotion_address);
+		promotionView = rootView.findViewById(R.id.promotion);
+		logoImageView = rootView.findViewById(R.id.promotion_partner_logo);
+		partnerNameView = rootView.findViewById(R.id.promotion_partner_name);
+		summaryView = rootView.findViewById(R.id.promotion_summary);
+		urlView = rootView.findViewById(R.id.promotion_url);
+		descriptionView = rootView.findViewById(R.id.promotion_description);
+		addressView = rootView.findViewById(R.id.promotion_address);
 		mapView = rootView.findViewById(R.id.map_view);
 		mapView.getMap().setRotateGesturesEnabled(false);
 		// The camera starts at the Env default center and zoom and moves to the promotion's point
@@ -96,7 +97,7 @@ public class PromotionFragment extends BaseFragment {
 						0.0f
 				)
 		);
-		progressView = (ProgressView) rootView.findViewById(R.id.progress);
+		progressView = rootView.findViewById(R.id.progress);
 		return rootView;
 	}
 
@@ -238,13 +239,13 @@ public class PromotionFragment extends BaseFragment {
 		promotionView.setVisibility(View.VISIBLE);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("screen_name", "Promotion Screen");
-		bundle.putString("screen_class", "PromotionFragment");
-		bundle.putString("item_id", String.valueOf(promotion.getId()));
-		bundle.putString("item_name", promotion.getPartnerName());
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Promotion Screen");
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "PromotionFragment");
+		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(promotion.getId()));
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, promotion.getPartnerName());
 
 		App.getInstance().getServiceContainer().getAnalytics()
-				.logEvent("screen_view", bundle);
+				.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		App.getInstance().getServiceContainer().getAnalytics()
 				.logEvent("screen_view_promotion", bundle);
 	}

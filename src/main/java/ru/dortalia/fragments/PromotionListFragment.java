@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -44,7 +46,7 @@ public class PromotionListFragment extends BaseFragment {
 			EventBus.getDefault().register(this);
 
 		View rootView = inflater.inflate(R.layout.fragment_promotion_list, container, false);
-		swiper = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_promotions_swiper);
+		swiper = rootView.findViewById(R.id.fragment_promotions_swiper);
 		swiper.setColorSchemeResources(R.color.primaryColor);
 		swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -52,25 +54,25 @@ public class PromotionListFragment extends BaseFragment {
 				loadPromotions();
 			}
 		});
-		promotionListView = (RecyclerView) rootView.findViewById(R.id.fragment_promotions_list);
+		promotionListView = rootView.findViewById(R.id.fragment_promotions_list);
 
 		promotionListView.setHasFixedSize(true);
 		promotionListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		promotionListAdapter = new PromotionListAdapter();
 		promotionListView.setAdapter(promotionListAdapter);
-		placeholder = (RelativeLayout) rootView.findViewById(R.id.fragment_promotions_placeholder);
+		placeholder = rootView.findViewById(R.id.fragment_promotions_placeholder);
 		// The placeholder stays hidden while loading, so it does not flash before the first
 		// result.
 		hidePlaceholder();
-		progressView = (ProgressView) rootView.findViewById(R.id.progress);
+		progressView = rootView.findViewById(R.id.progress);
 		showProgress();
 		loadPromotions();
 
 		Bundle bundle = new Bundle();
-		bundle.putString("screen_name", "Promotion List Screen");
-		bundle.putString("screen_class", "PromotionListFragment");
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Promotion List Screen");
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "PromotionListFragment");
 		App.getInstance().getServiceContainer().getAnalytics()
-				.logEvent("screen_view", bundle);
+				.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		App.getInstance().getServiceContainer().getAnalytics()
 				.logEvent("screen_view_promotion_list", bundle);
 

@@ -33,16 +33,16 @@ public class PromotionListTabFragment extends BaseFragment implements Titleable 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        Context contextTheme = Objects.requireNonNull(getContext());
+        Context context = Objects.requireNonNull(getContext());
 
         // On old Android versions use the context's class loader for the current thread
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            Thread.currentThread().setContextClassLoader(contextTheme.getClassLoader());
+            Thread.currentThread().setContextClassLoader(context.getClassLoader());
         }
 
         // MapKit is initialized here, before the pager can create the map page, because the map
         // fragment calls MapKitFactory.getInstance() in its onStart.
-        MapKitFactory.initialize(contextTheme);
+        MapKitFactory.initialize(context);
 
         View view = inflater.inflate(R.layout.fragment_promotions, container, false);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yandex.mapkit.MapKitFactory;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.map.CameraPosition;
@@ -94,11 +95,11 @@ public class PromotionMapFragment extends BaseFragment {
                     public void run() {
                         bottomSheet.requestLayout();
 
-                        int actualHeigh = promotionView.getHeight();
+                        int actualHeight = promotionView.getHeight();
                         // The peek height follows the card height, so the collapsed sheet shows
                         // the whole card.
-                        if (bottomSheetBehavior.getPeekHeight() != actualHeigh)
-                            bottomSheetBehavior.setPeekHeight(actualHeigh);
+                        if (bottomSheetBehavior.getPeekHeight() != actualHeight)
+                            bottomSheetBehavior.setPeekHeight(actualHeight);
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }, 100);
@@ -167,9 +168,9 @@ public class PromotionMapFragment extends BaseFragment {
         loadPromotions();
 
         Bundle firebaseScreenNameBundle = new Bundle();
-        firebaseScreenNameBundle.putString("screen_name", "Promotion Map Screen");
-        firebaseScreenNameBundle.putString("screen_class", "PromotionMapFragment");
-        App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view", firebaseScreenNameBundle);
+        firebaseScreenNameBundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Promotion Map Screen");
+        firebaseScreenNameBundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "PromotionMapFragment");
+        App.getInstance().getServiceContainer().getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, firebaseScreenNameBundle);
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_promotion_map", firebaseScreenNameBundle);
         return view;
     }

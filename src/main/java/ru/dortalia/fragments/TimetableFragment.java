@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +77,7 @@ public class TimetableFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_timetable, container, false);
         final Group userGroup = group;
 
-        swiper = (SwipeRefreshLayout) view.findViewById(R.id.swiper);
+        swiper = view.findViewById(R.id.swiper);
         swiper.setColorSchemeResources(R.color.primaryColor);
         swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -93,7 +94,7 @@ public class TimetableFragment extends BaseFragment {
             }
         });
 
-        clazzListView = (RecyclerView) view.findViewById(R.id.fragment_timetable_page_list);
+        clazzListView = view.findViewById(R.id.fragment_timetable_page_list);
         clazzListAdapter = new TimetableAdapter(group);
         clazzListAdapter.setHasStableIds(true);
         clazzListView.setAdapter(clazzListAdapter);
@@ -111,9 +112,9 @@ public class TimetableFragment extends BaseFragment {
             }
         });
 
-        prevWeekTextView = (TextView) view.findViewById(R.id.fragment_timetable_button_week_prev);
-        currentWeekTextView = (TextView) view.findViewById(R.id.fragment_timetable_current_week);
-        nextWeekTextView = (TextView) view.findViewById(R.id.fragment_timetable_button_week_next);
+        prevWeekTextView = view.findViewById(R.id.fragment_timetable_button_week_prev);
+        currentWeekTextView = view.findViewById(R.id.fragment_timetable_current_week);
+        nextWeekTextView = view.findViewById(R.id.fragment_timetable_button_week_next);
 
         prevWeekTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,10 +137,10 @@ public class TimetableFragment extends BaseFragment {
             }
         });
 
-        progressView = (ProgressView) view.findViewById(R.id.fragment_timetable_page_progress);
+        progressView = view.findViewById(R.id.fragment_timetable_page_progress);
         hideProgress();
 
-        this.placeholder = (TextView) view.findViewById(R.id.fragment_timetable_placeholder);
+        this.placeholder = view.findViewById(R.id.fragment_timetable_placeholder);
         this.placeholder.setVisibility(View.GONE);
 
         if (group != null) {
@@ -157,9 +158,9 @@ public class TimetableFragment extends BaseFragment {
         }
 
         Bundle firebaseScreenNameBundle = new Bundle();
-        firebaseScreenNameBundle.putString("screen_name", "Timetable Screen");
-        firebaseScreenNameBundle.putString("screen_class", "TimetableFragment");
-        App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view", firebaseScreenNameBundle);
+        firebaseScreenNameBundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Timetable Screen");
+        firebaseScreenNameBundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, TAG);
+        App.getInstance().getServiceContainer().getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, firebaseScreenNameBundle);
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_timetable", firebaseScreenNameBundle);
         return view;
     }

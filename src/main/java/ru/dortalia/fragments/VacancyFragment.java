@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -103,10 +104,9 @@ public class VacancyFragment extends BaseFragment {
 
         if (arguments.containsKey(ARGUMENT_VACANCY_JSON)) {
             String vacancyJson = arguments.getString(ARGUMENT_VACANCY_JSON);
-            Gson gson = new Gson();
             // Gson returns null for a null or empty string, which falls through to the error
             // below.
-            Vacancy vacancy = gson.fromJson(vacancyJson, Vacancy.class);
+            Vacancy vacancy = new Gson().fromJson(vacancyJson, Vacancy.class);
             if (vacancy != null) {
                 bind(vacancy);
                 return;
@@ -164,13 +164,13 @@ public class VacancyFragment extends BaseFragment {
         vacancyContainerView.setVisibility(View.VISIBLE);
 
         Bundle analyticsBundle = new Bundle();
-        analyticsBundle.putString("screen_name", "Vacancy Screen");
-        analyticsBundle.putString("screen_class", VacancyFragment.TAG);
-        analyticsBundle.putString("item_id", String.valueOf(vacancy.getId()));
-        analyticsBundle.putString("item_name", vacancy.getTitle());
+        analyticsBundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Vacancy Screen");
+        analyticsBundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, VacancyFragment.TAG);
+        analyticsBundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(vacancy.getId()));
+        analyticsBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, vacancy.getTitle());
         // The same bundle is logged under two event names: the generic screen view and the
         // vacancy-specific one.
-        App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view", analyticsBundle);
+        App.getInstance().getServiceContainer().getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, analyticsBundle);
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_vacancy", analyticsBundle);
     }
 

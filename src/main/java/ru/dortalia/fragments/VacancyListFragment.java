@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.util.Objects;
 
 import ru.dortalia.App;
@@ -90,8 +92,8 @@ public class VacancyListFragment extends BaseFragment {
         getVacancies(null);
 
         Bundle analyticsBundle = new Bundle();
-        analyticsBundle.putString("screen_name", "Vacancy List Screen");
-        analyticsBundle.putString("screen_class", VacancyListFragment.TAG);
+        analyticsBundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Vacancy List Screen");
+        analyticsBundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, VacancyListFragment.TAG);
         App.getInstance().getServiceContainer().getAnalytics().logEvent("screen_view_vacancy_list", analyticsBundle);
 
         return view;
