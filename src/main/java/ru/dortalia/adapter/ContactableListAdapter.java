@@ -216,7 +216,7 @@ public class ContactableListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public DescriptionHolder(View itemView) {
             super(itemView);
 
-            this.descriptionTextView = (TextView) itemView.findViewById(R.id.description);
+            this.descriptionTextView = itemView.findViewById(R.id.description);
             // Lets links inside the description text respond to taps.
             this.descriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -101,11 +101,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         IncomingMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            dateText = (TextView) itemView.findViewById(R.id.text_message_date);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
-            nameText = (TextView) itemView.findViewById(R.id.text_message_name);
-            avatarImage = (ImageView) itemView.findViewById(R.id.image_message_avatar);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            dateText = itemView.findViewById(R.id.text_message_date);
+            timeText = itemView.findViewById(R.id.text_message_time);
+            nameText = itemView.findViewById(R.id.text_message_name);
+            avatarImage = itemView.findViewById(R.id.image_message_avatar);
         }
 
         void bind(Message message) {
@@ -143,9 +143,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         OutgoingMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            dateText = (TextView) itemView.findViewById(R.id.text_message_date);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            dateText = itemView.findViewById(R.id.text_message_date);
+            timeText = itemView.findViewById(R.id.text_message_time);
         }
 
         void bind(Message message) {

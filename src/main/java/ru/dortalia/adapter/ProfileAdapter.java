@@ -13,6 +13,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import java.util.ArrayList;
 
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.profile.ProfileItemAdditionalAttribute;
 import ru.dortalia.data.profile.ProfileItemEditable;
 import ru.dortalia.data.profile.ProfileItemEmail;
@@ -133,7 +134,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return item.getItemType();
         }
 
-        return 0;
+        return AppConst.PROFILE_ITEM_TYPE_UNKNOWN;
     }
 
 
@@ -147,8 +148,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // These numbers must match the values that the profile items return from getItemType.
-        if (viewType == 20) {
+        // These PROFILE_ITEM_TYPE_* constants must match the values that the profile items
+        // return from getItemType.
+        if (viewType == AppConst.PROFILE_ITEM_TYPE_EDITABLE) {
 
             ProfileEditableHolder holder = new ProfileEditableHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_profile_editable, parent, false));
@@ -158,7 +160,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             return holder;
         }
-        if (viewType == 40) {
+        if (viewType == AppConst.PROFILE_ITEM_TYPE_HEADLINE) {
 
             ProfileHeadlineHolder holder = new ProfileHeadlineHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_profile_headline, parent, false));
@@ -170,7 +172,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             return holder;
         }
-        else if (viewType == 10) {
+        else if (viewType == AppConst.PROFILE_ITEM_TYPE_EMAIL) {
 
             ProfileEmailHolder holder = new ProfileEmailHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_profile_email, parent, false));
@@ -180,7 +182,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             return holder;
         }
-        else if (viewType == 50) {
+        else if (viewType == AppConst.PROFILE_ITEM_TYPE_ADDITIONAL_ATTRIBUTE) {
 
             ProfileAdditionalAttributeHolder holder = new ProfileAdditionalAttributeHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_profile_editable, parent, false));
@@ -190,7 +192,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             return holder;
         }
-        else if (viewType == 70) {
+        else if (viewType == AppConst.PROFILE_ITEM_TYPE_SELECT) {
 
             ProfileSelectHolder holder = new ProfileSelectHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_profile_editable, parent, false));
@@ -213,22 +215,22 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ProfileBaseHolder) holder).setInEditMode(isInEditMode);
         }
 
-        if (getItemViewType(position) == 20) {
+        if (getItemViewType(position) == AppConst.PROFILE_ITEM_TYPE_EDITABLE) {
 
             if (holder instanceof ProfileEditableHolder) {
                 ProfileEditableHolder profileEditableHolder = (ProfileEditableHolder) holder;
-                // This cast is not checked, so every item of type 20 must be a
-                // ProfileItemEditable.
+                // This cast is not checked, so every item of type PROFILE_ITEM_TYPE_EDITABLE
+                // must be a ProfileItemEditable.
                 profileEditableHolder.bind((ProfileItemEditable) data);
             }
-        } else  if (getItemViewType(position) == 10) {
+        } else  if (getItemViewType(position) == AppConst.PROFILE_ITEM_TYPE_EMAIL) {
 
             if (holder instanceof ProfileEmailHolder) {
                 ProfileEmailHolder profileEmailHolder = (ProfileEmailHolder) holder;
                 profileEmailHolder.bind((ProfileItemEmail) data);
             }
         }
-        else  if (getItemViewType(position) == 40) {
+        else  if (getItemViewType(position) == AppConst.PROFILE_ITEM_TYPE_HEADLINE) {
 
             if (holder instanceof ProfileHeadlineHolder) {
                 ProfileHeadlineHolder profileHeadlineHolder = (ProfileHeadlineHolder) holder;
@@ -237,7 +239,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         }
-        else  if (getItemViewType(position) == 50) {
+        else  if (getItemViewType(position) == AppConst.PROFILE_ITEM_TYPE_ADDITIONAL_ATTRIBUTE) {
 
             if (holder instanceof ProfileAdditionalAttributeHolder) {
                 ProfileAdditionalAttributeHolder profileAdditionalAttributeHolder = (ProfileAdditionalAttributeHolder) holder;
@@ -246,7 +248,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         }
-        else  if (getItemViewType(position) == 70) {
+        else  if (getItemViewType(position) == AppConst.PROFILE_ITEM_TYPE_SELECT) {
 
             if (holder instanceof ProfileSelectHolder) {
                 ProfileSelectHolder profileSelectHolder = (ProfileSelectHolder) holder;

@@ -31,8 +31,8 @@ public class VacancyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int verticalMargin = -1;
     private int horizontalMargin = -1;
 
-    public VacancyListAdapter(final OnClickListener onclickListener) {
-        this.onClickListener = onclickListener;
+    public VacancyListAdapter(final OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
         cursor = Cursor.empty();
         dataSet = new ArrayList<>();
     }
@@ -71,9 +71,9 @@ public class VacancyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The list is cleared first, so a new cursor replaces the whole list instead of extending it.
      */
-    public void setItems(final Cursor<Vacancy> items) {
+    public void setItems(final Cursor<Vacancy> cursor) {
         dataSet.clear();
-        appendItems(items);
+        appendItems(cursor);
     }
 
     /**

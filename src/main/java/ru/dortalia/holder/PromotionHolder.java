@@ -46,15 +46,15 @@ public class PromotionHolder extends RecyclerView.ViewHolder {
                 if (promotion == null) return;
 
                 Bundle bundle = new Bundle();
-                // The promotion travels as a Gson string under "object", so the fragment must read
-                // that key with the same class.
-                bundle.putString("object", new Gson().toJson(promotion));
+                // The promotion travels as a Gson string under ARGUMENT_PROMOTION_OBJECT, so the
+                // fragment must read that key with the same class.
+                bundle.putString(PromotionFragment.ARGUMENT_PROMOTION_OBJECT, new Gson().toJson(promotion));
 
                 // The application context is not an activity, so NEW_TASK is required to start an
                 // activity from it.
                 Intent i = new Intent(App.getInstance(), Fragmentable.class);
-                i.putExtra("fragment", PromotionFragment.class.getName());
-                i.putExtra("arguments", bundle);
+                i.putExtra(Fragmentable.ARGUMENT_FRAGMENT_CLASS, PromotionFragment.class.getName());
+                i.putExtra(Fragmentable.ARGUMENT_FRAGMENT_ARGUMENTS, bundle);
                 // CLEAR_TOP brings back an existing Fragmentable instead of stacking another copy.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getInstance().startActivity(i);

@@ -83,8 +83,7 @@ public class VacancyHolder extends RecyclerView.ViewHolder {
         }
 
         // Created-at time is turned into a readable date by DateTimeHelper.
-        String publishedAt = DateTimeHelper.getInstance().toHumanDate(vacancy.getCreatedAtUnixTime());
-        this.publishedAtTextView.setText(publishedAt);
+        this.publishedAtTextView.setText(DateTimeHelper.getInstance().toHumanDate(vacancy.getCreatedAtUnixTime()));
     }
 
     public Vacancy getVacancy() {

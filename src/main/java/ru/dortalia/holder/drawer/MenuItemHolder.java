@@ -27,9 +27,9 @@ public class MenuItemHolder extends RecyclerView.ViewHolder {
     public MenuItemHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.item_main_menu_text_view);
+        title = itemView.findViewById(R.id.item_main_menu_text_view);
         title.setTypeface(TypefaceHelper.getInstance().getRegularRobotoTypeface());
-        counter = (TextView) itemView.findViewById(R.id.item_main_menu_counter_text_view);
+        counter = itemView.findViewById(R.id.item_main_menu_counter_text_view);
 
         // The listener reads the item from the view tag set in bind.
         itemView.setOnClickListener(new MenuHolderOnItemClickListener());
@@ -61,14 +61,14 @@ public class MenuItemHolder extends RecyclerView.ViewHolder {
         // The tag must be set on every bind, or clicks on a recycled row would report the old
         // item.
         itemView.setTag(mCurrentMenuItemData);
-        setSelected();
+        applySelectedState();
     }
 
     /**
      * Both branches set colour, typeface and background so a recycled row never keeps a stale
      * selected look.
      */
-    private void setSelected() {
+    private void applySelectedState() {
         if (mCurrentMenuItemData != null && mCurrentMenuItemData.isSelected()) {
             title.setTextColor(mColorSelectedText);
             title.setTypeface(TypefaceHelper.getInstance().getMediumRobotoTypeface());

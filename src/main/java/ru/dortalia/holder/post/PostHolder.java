@@ -34,7 +34,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
      * swaps references.
      */
     private final int colorPrimary;
-    private final int colorBlackTwo;
+    private final int colorBlack;
     private final int colorWarmGreyThree;
     private final int colorTealBlue;
 
@@ -61,7 +61,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
 
         final Resources res = v.getContext().getResources();
         colorPrimary       = ResourcesCompat.getColor(res, R.color.primaryColor, null);
-        colorBlackTwo      = ResourcesCompat.getColor(res, R.color.black, null);
+        colorBlack         = ResourcesCompat.getColor(res, R.color.black, null);
         colorWarmGreyThree = ResourcesCompat.getColor(res, R.color.warm_grey_three, null);
         colorTealBlue      = ResourcesCompat.getColor(res, R.color.teal_blue, null);
 
@@ -78,17 +78,17 @@ public class PostHolder extends RecyclerView.ViewHolder {
 
         titleTextView = v.findViewById(R.id.item_post_title_text_view);
 
-        TextView departmentTypeLabelTextView = v.findViewById(R.id.item_post_department_desc_text_view);
+        TextView departmentLabelTextView = v.findViewById(R.id.item_post_department_desc_text_view);
         // The colon is appended to the inflated label text once here; doing it in bind would add
         // another colon on every rebind.
-        departmentTypeLabelTextView.setText(departmentTypeLabelTextView.getText() + ":");
+        departmentLabelTextView.setText(departmentLabelTextView.getText() + ":");
 
         departmentViewGroup = v.findViewById(R.id.item_post_department_view_group);
 
         departmentTextView = v.findViewById(R.id.item_post_department_value_text_view);
 
-        TextView eventTypeLabelTextView = v.findViewById(R.id.item_post_event_date_desc_text_view);
-        eventTypeLabelTextView.setText(eventTypeLabelTextView.getText() + ":");
+        TextView eventDateLabelTextView = v.findViewById(R.id.item_post_event_date_desc_text_view);
+        eventDateLabelTextView.setText(eventDateLabelTextView.getText() + ":");
 
         performsAtViewGroup = v.findViewById(R.id.item_post_event_date_desc_view_group);
 
@@ -102,8 +102,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
-                final StarterPostActivity runnable = new StarterPostActivity(mData, null, true);
-                runnable.run();
+                new StarterPostActivity(mData, null, true).run();
             }
         });
     }
@@ -159,14 +158,14 @@ public class PostHolder extends RecyclerView.ViewHolder {
         performsAtTextView.setText(TextHelper.emptyIfNull(performsAtFormattedValue));
         performsAtViewGroup.setVisibility(performsAtFormattedValue == null ? View.GONE : View.VISIBLE);
 
-        updateTypeUi();
+        updateReadStateUi();
     }
 
     /**
      * Read or accepted posts are drawn in grey, others in the primary and dark colours. In the
      * grey branch, unread chat messages take precedence over the accepted-event dot.
      */
-    private void updateTypeUi() {
+    private void updateReadStateUi() {
 
         if (mData.isAccepted() || mData.getIsRead()) {
             publishedAtTextView.setTextColor(colorWarmGreyThree);
@@ -192,9 +191,9 @@ public class PostHolder extends RecyclerView.ViewHolder {
             publishedAtTextView.setTextColor(colorPrimary);
             idTextView.setTextColor(colorPrimary);
             typeTextView.setTextColor(colorPrimary);
-            titleTextView.setTextColor(colorBlackTwo);
-            performsAtTextView.setTextColor(colorBlackTwo);
-            departmentTextView.setTextColor(colorBlackTwo);
+            titleTextView.setTextColor(colorBlack);
+            performsAtTextView.setTextColor(colorBlack);
+            departmentTextView.setTextColor(colorBlack);
 
             // Unread posts always show the new-post dot, whatever their chat counter says.
             stateImageView.setVisibility(View.VISIBLE);

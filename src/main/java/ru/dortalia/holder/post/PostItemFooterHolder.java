@@ -19,7 +19,7 @@ public class PostItemFooterHolder extends RecyclerView.ViewHolder {
     private static final String TAG = "PostItemFooterHolder";
 
     private final ProgressBar progressBar;
-    private final TextView loading;
+    private final TextView loadMoreTextView;
 
     private final View.OnClickListener listener;
     private PostNextPage data;
@@ -30,8 +30,8 @@ public class PostItemFooterHolder extends RecyclerView.ViewHolder {
         progressBar = v.findViewById(R.id.item_bid_footer_loading_progress_bar);
         progressBar.setVisibility(View.GONE);
 
-        loading = v.findViewById(R.id.item_bid_footer_loading_text_view);
-        loading.setText(loading.getContext().getString(R.string.pull_to_refresh_start_loading_label));
+        loadMoreTextView = v.findViewById(R.id.item_bid_footer_loading_text_view);
+        loadMoreTextView.setText(loadMoreTextView.getContext().getString(R.string.pull_to_refresh_start_loading_label));
 
         listener = new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class PostItemFooterHolder extends RecyclerView.ViewHolder {
                 // download starts, so repeated taps cannot start a second load.
                 data.setInProgress(true);
                 v.setOnClickListener(null);
-                visibleProgress(!data.isInProgress());
+                showLoadMoreLabel(!data.isInProgress());
                 new DownloadPosts(data).exec();
             }
         };
@@ -54,7 +54,7 @@ public class PostItemFooterHolder extends RecyclerView.ViewHolder {
      * spinner and stays unclickable while a load is still running.
      */
     public void onBind(PostNextPage data) {
-        visibleProgress(!data.isInProgress());
+        showLoadMoreLabel(!data.isInProgress());
         if (!data.isInProgress()) {
             itemView.setOnClickListener(listener);
         } else {
@@ -67,12 +67,12 @@ public class PostItemFooterHolder extends RecyclerView.ViewHolder {
      * True shows the "load" label and keeps the spinner's space; false hides the label and shows
      * the spinner.
      */
-    private void visibleProgress(boolean visible) {
-        if (visible) {
+    private void showLoadMoreLabel(boolean show) {
+        if (show) {
             progressBar.setVisibility(View.INVISIBLE);
-            loading.setVisibility(View.VISIBLE);
+            loadMoreTextView.setVisibility(View.VISIBLE);
         } else {
-            loading.setVisibility(View.GONE);
+            loadMoreTextView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
     }

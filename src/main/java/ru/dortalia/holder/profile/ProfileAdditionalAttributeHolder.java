@@ -58,8 +58,7 @@ public class ProfileAdditionalAttributeHolder extends ProfileEditableHolder {
             }
 
             if (humValues.size() > 0) {
-                final String join = TextUtils.join(", ", humValues);
-                mValueTextView.setText(join);
+                mValueTextView.setText(TextUtils.join(", ", humValues));
             } else {
                 mValueTextView.setText("");
             }
@@ -77,7 +76,7 @@ public class ProfileAdditionalAttributeHolder extends ProfileEditableHolder {
         reset();
 
         // Attribute types other than these two get no listener in edit mode.
-        if (mAttribute.getType().equals("select-single")) {
+        if (mAttribute.getType().equals(Attribute.SELECT_SINGLE)) {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,19 +123,19 @@ public class ProfileAdditionalAttributeHolder extends ProfileEditableHolder {
                     build.create().show();
                 }
             });
-        } else if (mAttribute.getType().equals("select-multiple")) {
+        } else if (mAttribute.getType().equals(Attribute.SELECT_MULTIPLE)) {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final AlertDialog.Builder build = new AlertDialog.Builder(v.getContext());
                     // The picker takes a primitive array, so the Boolean list is copied; mChecked
                     // is then kept in step through the callback.
-                    final boolean[] m = new boolean[mChecked.size()];
+                    final boolean[] checkedItems = new boolean[mChecked.size()];
                     for (int i = 0; i < mChecked.size(); ++i) {
-                        m[i] = mChecked.get(i);
+                        checkedItems[i] = mChecked.get(i);
                     }
 
-                    build.setMultiChoiceItems(mHumanized.toArray(new String[mHumanized.size()]), m, new DialogInterface.OnMultiChoiceClickListener() {
+                    build.setMultiChoiceItems(mHumanized.toArray(new String[mHumanized.size()]), checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             StaticLogger.debug(TAG, "Clicking on: " + which + " -> " + String.valueOf(mChecked));

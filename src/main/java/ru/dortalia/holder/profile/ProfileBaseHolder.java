@@ -35,7 +35,7 @@ public class ProfileBaseHolder extends RecyclerView.ViewHolder {
      * dialog, and the confirm button also opens the profile screen.
      */
     void startDialogEditMode() {
-        WarningDialog builder = new WarningDialog(itemView.getContext(),
+        WarningDialog dialog = new WarningDialog(itemView.getContext(),
                 itemView.getContext().getResources().getString(R.string.profile_edit_warning_title),
                 itemView.getContext().getResources().getString(R.string.profile_edit_warning_text),
                 new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class ProfileBaseHolder extends RecyclerView.ViewHolder {
                     }
                 },
                 null);
-        builder.show();
+        dialog.show();
     }
 
 

@@ -13,6 +13,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.Calendar;
 
 import ru.dortalia.R;
+import ru.dortalia.consts.AppConst;
 import ru.dortalia.data.profile.ProfileItemEditable;
 import ru.dortalia.dialog.ProfileEditItemDialog;
 import ru.dortalia.event.profile.ProfileDataChangedInAdapter;
@@ -41,10 +42,10 @@ public class ProfileEditableHolder extends ProfileBaseHolder {
         super(v);
 
 
-        mTitleTextView = (TextView) v.findViewById(R.id.item_profile_editable_name_value_text_view);
+        mTitleTextView = v.findViewById(R.id.item_profile_editable_name_value_text_view);
         mTitleTextView.setTypeface(TypefaceHelper.getInstance().getRegularRobotoTypeface());
 
-        mValueTextView = (TextView) v.findViewById(R.id.item_profile_editable_value_text_view);
+        mValueTextView = v.findViewById(R.id.item_profile_editable_value_text_view);
         mValueTextView.setTypeface(TypefaceHelper.getInstance().getRegularRobotoTypeface());
 
         bottomLine = v.findViewById(R.id.item_profile_editable_bottom_line_view);
@@ -70,8 +71,7 @@ public class ProfileEditableHolder extends ProfileBaseHolder {
 
         // The item view is cast to FrameLayout, so this holder must be inflated with a FrameLayout
         // root.
-        final FrameLayout fl = (FrameLayout) v;
-        fl.setForeground(ContextCompat.getDrawable(v.getContext(), R.drawable.white_button_special_bg));
+        ((FrameLayout) v).setForeground(ContextCompat.getDrawable(v.getContext(), R.drawable.white_button_special_bg));
     }
 
     public void bind(final ProfileItemEditable d) {
@@ -87,8 +87,8 @@ public class ProfileEditableHolder extends ProfileBaseHolder {
             bottomLine.setVisibility(View.INVISIBLE);
         }
 
-        // Item 260 shows its value masked with asterisks
-        if (d.getId() == 260) {
+        // The password item shows its value masked with asterisks
+        if (d.getId() == AppConst.PROFILE_ITEM_ID_PASSWORD) {
             int len = 0;
             if (!TextUtils.isEmpty(d.getValue())) {
                 len = d.getValue().length();
@@ -105,13 +105,13 @@ public class ProfileEditableHolder extends ProfileBaseHolder {
         }
 
 
-        // Item 130 gets its listener in the date branch below.
-        if (d.getId() != 130) {
+        // The birthday item gets its listener in the date branch below.
+        if (d.getId() != AppConst.PROFILE_ITEM_ID_BIRTHDAY) {
             this.itemView.setOnClickListener(mListener);
         }
 
-        // Item 130 holds a date and is edited with a date picker
-        if (d.getId() == 130) {
+        // The birthday item holds a date and is edited with a date picker
+        if (d.getId() == AppConst.PROFILE_ITEM_ID_BIRTHDAY) {
             if (!TextUtils.isEmpty(d.getValue())) {
                 mValueTextView.setText(DateTimeHelper.getInstance().getProfileFormatDate(d.getValue()));
             } else {
@@ -138,13 +138,13 @@ public class ProfileEditableHolder extends ProfileBaseHolder {
                                 // Expects year-month-day with a 1-based month, e.g. "2000-03-15"
                                 // starts the picker at year 2000, month index 2, day 15.
                                 // Unparsable parts fall back to today for the fields not yet set.
-                                final String[] ret = ((ProfileItemEditable) data).getValue().split("-");
+                                final String[] dateParts = ((ProfileItemEditable) data).getValue().split("-");
 
-                                if (ret.length == 3) {
+                                if (dateParts.length == 3) {
                                     try {
-                                        initYear = Integer.parseInt(ret[0]);
-                                        initMonth = Integer.parseInt(ret[1]) - 1;
-                                        initDay = Integer.parseInt(ret[2]);
+                                        initYear = Integer.parseInt(dateParts[0]);
+                                        initMonth = Integer.parseInt(dateParts[1]) - 1;
+                                        initDay = Integer.parseInt(dateParts[2]);
                                     } catch (NumberFormatException ignore) {
                                     }
                                 }

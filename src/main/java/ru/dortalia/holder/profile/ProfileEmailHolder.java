@@ -27,8 +27,8 @@ public class ProfileEmailHolder extends ProfileEditableHolder {
     public ProfileEmailHolder(View v) {
         super(v);
 
-        mStatusTextView = (TextView) v.findViewById(R.id.item_profile_email_status_text_view);
-        mResendTextView = (TextView) v.findViewById(R.id.item_profile_email_resend_text_view);
+        mStatusTextView = v.findViewById(R.id.item_profile_email_status_text_view);
+        mResendTextView = v.findViewById(R.id.item_profile_email_resend_text_view);
 
         mResendTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
     public ProfileHeaderHolder(View itemView) {
         super(itemView);
 
-        mTitleTextView = (TextView) itemView.findViewById(R.id.item_profile_header_title_text_view);
+        mTitleTextView = itemView.findViewById(R.id.item_profile_header_title_text_view);
         mTitleTextView.setTypeface(TypefaceHelper.getInstance().getMediumRobotoTypeface());
     }
 

@@ -48,14 +48,14 @@ public class ProfileHeadlineHolder extends ProfileBaseHolder {
     public ProfileHeadlineHolder(View v) {
         super(v);
 
-        mAvatarImageView = (ImageView) v.findViewById(R.id.item_profile_headline_avatar_image_view);
+        mAvatarImageView = v.findViewById(R.id.item_profile_headline_avatar_image_view);
         mChangeAvatarView = v.findViewById(R.id.item_profile_headline_change_avatar_text_view);
         mTradeUnionGroupView = v.findViewById(R.id.item_profile_headline_trade_union_group_view);
-        mTradeUnionSwitch = (CompoundButton) v.findViewById(R.id.item_profile_headline_trade_union_switch);
-        mTradeUnionCardTextView = (TextView) v.findViewById(R.id.item_profile_headline_trade_union_card_text_view);
+        mTradeUnionSwitch = v.findViewById(R.id.item_profile_headline_trade_union_switch);
+        mTradeUnionCardTextView = v.findViewById(R.id.item_profile_headline_trade_union_card_text_view);
         mRatingGroupView = v.findViewById(R.id.item_profile_headline_rating_group_view);
-        mRatingTextView = (TextView) v.findViewById(R.id.item_profile_headline_rating_text_view);
-        mRatingTitleTextView = (TextView) v.findViewById(R.id.item_profile_headline_rating_title_text_view);
+        mRatingTextView = v.findViewById(R.id.item_profile_headline_rating_text_view);
+        mRatingTitleTextView = v.findViewById(R.id.item_profile_headline_rating_title_text_view);
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,13 +27,13 @@ public class SearchStubHolder extends RecyclerView.ViewHolder {
             // chooser at all.
             if (App.isIntentResolved(v.getContext(), shareIntent)) {
                 // A null title lets the system use its default chooser heading.
-                Intent choosePost = Intent.createChooser(shareIntent, null);
+                Intent chooser = Intent.createChooser(shareIntent, null);
 
                 // Both intents must resolve before startActivity, otherwise the call would throw
                 // ActivityNotFoundException.
-                if (App.isIntentResolved(v.getContext(), choosePost)) {
+                if (App.isIntentResolved(v.getContext(), chooser)) {
 
-                    v.getContext().startActivity(choosePost);
+                    v.getContext().startActivity(chooser);
                 }
             }
         }
